@@ -1,0 +1,7 @@
+package c.c.b;
+
+import java.io.Serializable;
+
+public interface b_2 extends c.a_2, Serializable {
+    int getArity();
+}

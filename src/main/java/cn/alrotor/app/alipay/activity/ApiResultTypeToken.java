@@ -1,0 +1,15 @@
+package cn.alrotor.app.alipay.activity;
+
+import cn.alrotor.app.alipay.bean.ApiResult;
+
+import com.google.gson.reflect.TypeToken;
+
+class ApiResultTypeToken extends TypeToken<ApiResult<String>> {
+    final OrderInfoRequest subscriber;
+
+    ApiResultTypeToken(final OrderInfoRequest subscriber) {
+        this.subscriber = subscriber;
+    }
+
+
+}

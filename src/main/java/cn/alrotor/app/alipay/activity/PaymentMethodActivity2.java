@@ -1,0 +1,100 @@
+package cn.alrotor.app.alipay.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.alrotor.app.alipay.R;
+import cn.alrotor.app.alipay.base.BaseActivity;
+import cn.alrotor.app.alipay.utils.UniqueIdUtils;
+
+public class PaymentMethodActivity2 extends BaseActivity implements View.OnClickListener {
+
+    @SuppressLint("HandlerLeak")
+    final Handler mHandler = new PayHandler(this);
+    private ImageView iv_back;
+    private TextView tv_pay_amount_show;
+    private TextView tv_pay_subject;
+    TextView tv_confirm_payment;
+    String orderNo;
+    b.a.b.b_2 orderDisposable;
+    b.a.b.b_2 payDisposable;
+    
+    
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_payment_method;
+    }
+
+    @Override
+    public void initViews() {
+        String payName = getResources().getString(R.string.app_main_name) + "-收费功能-费用";
+        payName=payName.replaceAll("\\s*","");
+        //标题
+        tv_pay_subject.setText(payName);
+        //费用
+        tv_pay_amount_show.setText("¥ " + "10.00");
+
+    }
+
+    @Override
+    public void initData() {
+
+        tv_confirm_payment.setOnClickListener(this);
+        iv_back.setOnClickListener(new BackClickListener(this));
+
+    }
+
+    @Override
+    public void initListeners() {
+        iv_back = (ImageView) findViewById(R.id.iv_back);
+        tv_confirm_payment = (TextView) findViewById(R.id.tv_confirm_payment);
+        tv_pay_amount_show = (TextView) findViewById(R.id.tv_pay_amount_show);
+        tv_pay_subject = (TextView) findViewById(R.id.tv_pay_subject);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_confirm_payment) {
+
+            //启动请求订单，支付等
+            showLoading();
+
+            tv_confirm_payment.setEnabled(false);
+            String payName = getResources().getString(R.string.app_main_name) + "-收费功能-费用";
+            payName=payName.replaceAll("\\s*","");
+            orderNo= UniqueIdUtils.generateUniqueId(this.getApplicationContext());
+            b.a.e_2.a(new OrderInfoRequest(PaymentMethodActivity2.this, payName)).b(b.a.h.b_2.b()).a(b.a.a.b.b_2.a()).a(new OrderSubscriber(PaymentMethodActivity2.this));
+         
+        }
+    }
+
+    void queryPayStatus(final boolean isClickFinishPay){
+        showLoading();
+
+        b.a.e_2.a(new AlipayCheckSubscriber(PaymentMethodActivity2.this)).b(b.a.h.b_2.b()).a(b.a.a.b.b_2.a()).a(new PayStatusObserver(PaymentMethodActivity2.this, isClickFinishPay));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        if (payDisposable != null && !payDisposable.isDisposed()) {
+            payDisposable.dispose();
+        }
+        if (orderDisposable != null && !orderDisposable.isDisposed()) {
+            orderDisposable.dispose();
+        }
+    }
+
+    void startAlipay(String orderInfo) {
+        Runnable payRunnable = new PayRunnable(PaymentMethodActivity2.this, orderInfo);
+
+        Thread payThread = new Thread(payRunnable);
+        payThread.start();
+    }
+
+}

@@ -1,0 +1,4 @@
+package cn.alrotor.app.alipay.marker;
+
+public interface PayMarker {
+}

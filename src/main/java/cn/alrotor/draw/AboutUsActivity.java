@@ -1,0 +1,68 @@
+package cn.alrotor.draw;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import cn.alrotor.app.libcommon.utils.ToastUtils;
+import cn.alrotor.app.libcommon.views.CommonTitleView;
+import cn.alrotor.draw.utils.BaseActivity;
+import cn.alrotor.draw.utils.ClipboardUtils;
+import cn.alrotor.draw.utils.QqHelper;
+
+/**
+ * About screen. This activity handles both the title back button and the three contact entries
+ * registered in onCreate.
+ */
+public class AboutUsActivity extends BaseActivity implements View.OnClickListener, CommonTitleView.OnCommonTitleBackClickListener {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_about_us);
+
+        CommonTitleView titleView = (CommonTitleView) findViewById(R.id.title_view);
+        // The back arrow in the title closes this screen through onBackClick.
+        titleView.setOnCommonTitleBackClickListener(this);
+        ((LinearLayout) findViewById(R.id.contactQQ)).setOnClickListener(this);
+        ((LinearLayout) findViewById(R.id.joinQQGroup)).setOnClickListener(this);
+        ((ImageView) findViewById(R.id.mobile_copy)).setOnClickListener(this);
+
+    }
+
+    @Override
+    public void onBackClick() { finish(); }
+
+
+    @Override
+    public void onClick(View v) {
+
+        // Only the three ids registered in onCreate arrive here. Any other id is ignored.
+        switch (v.getId()) {
+
+            case R.id.contactQQ:
+                QqHelper.contactQqService(this);
+                break;
+            case R.id.joinQQGroup:
+
+                QqHelper.joinQqGroup(this);
+                break;
+
+            case R.id.mobile_copy:
+                final String mobile = "13800000000";
+
+                // The toast repeats the same value that was copied, so both use this one local
+                // constant.
+                ClipboardUtils.copyText(mobile);
+                ToastUtils.showShortSafe("手机号码(" + mobile + ")已复制到剪贴板，到微信中添加好友");
+
+                break;
+            default:
+                break;
+        }
+    }
+
+}

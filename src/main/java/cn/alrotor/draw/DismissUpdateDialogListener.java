@@ -1,0 +1,15 @@
+package cn.alrotor.draw;
+
+import android.view.View;
+
+class DismissUpdateDialogListener implements View.OnClickListener {
+    DismissUpdateDialogListener(UpdateCheckListener checker) {
+        this.checker = checker;
+    }
+
+    final UpdateCheckListener checker;
+    @Override
+    public void onClick(View v) {
+        checker.activity.loadingDialog2.dismiss();
+    }
+}

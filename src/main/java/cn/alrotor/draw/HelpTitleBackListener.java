@@ -1,0 +1,15 @@
+package cn.alrotor.draw;
+
+import cn.alrotor.app.libcommon.views.CommonTitleView;
+
+class HelpTitleBackListener implements CommonTitleView.OnCommonTitleBackClickListener {
+    HelpTitleBackListener(HelpActivity activity) {
+        this.activity = activity;
+    }
+
+    final HelpActivity activity;
+    @Override
+    public void onTitleBack() {
+        activity.finish();
+    }
+}

@@ -1,0 +1,25 @@
+package cn.alrotor.draw;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import cn.alrotor.app.libcommon.utils.PreferenceUtils;
+
+class SeparatorVisibilityPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+    SeparatorVisibilityPreDrawListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    final SettingsActivity activity;
+    @Override
+    public boolean onPreDraw() {
+        activity.previewLayout.getViewTreeObserver().removeOnPreDrawListener(this);
+        activity.spinnerIndex = activity.previewLayout.getMeasuredHeight();
+        if (PreferenceUtils.getInt("spinner_separator", 0) == 3) {
+            activity.previewLayout.setVisibility(View.VISIBLE);
+        } else {
+            activity.previewLayout.setVisibility(View.GONE);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,15 @@
+package cn.alrotor.draw;
+
+import cn.alrotor.app.libcommon.views.CommonTitleView;
+
+class TitleBackListener implements CommonTitleView.OnCommonTitleBackClickListener {
+    TitleBackListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    final SettingsActivity activity;
+    @Override
+    public void onTitleBack() {
+        activity.finish();
+    }
+}

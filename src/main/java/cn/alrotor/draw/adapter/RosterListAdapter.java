@@ -1,0 +1,43 @@
+package cn.alrotor.draw.adapter;
+
+import prefs.PrefsHelper;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.alrotor.draw.R;
+import cn.alrotor.draw.entity.Roster;
+
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+public class RosterListAdapter extends BaseItemDraggableAdapter<Roster, BaseViewHolder> {
+    public RosterListAdapter(int layoutResId, List<Roster> data) {
+        super(layoutResId, data);
+    }
+    @Override
+    protected void convert(BaseViewHolder helper, Roster item) {
+        if (helper == null) {
+            return;
+        }
+        TextView textView = (TextView) helper.getView(R.id.item_name_tv);
+        if (textView != null) {
+            textView.setText(item != null && item.getTitle() != null ? item.getTitle() : "");
+        }
+        TextView textView1 = (TextView) helper.getView(R.id.item_count_tv);
+        if (textView1 != null) {
+            int count = item != null && item.getOptionList() != null ? item.getOptionList().size() : 0;
+            textView1.setText(mContext.getResources().getString(R.string.roster_name_count_format, count));
+        }
+        ImageView imageView = (ImageView) helper.getView(R.id.item_selected_iv);
+        if (imageView != null) {
+            long selectedRosterId = PrefsHelper.getLong("selected_roster_id", -1L);
+            imageView.setVisibility(selectedRosterId != -1L && item != null && item.getId() == selectedRosterId ? View.VISIBLE : View.INVISIBLE);
+        }
+        //设置rl_item 的点击事件
+        helper.addOnClickListener(R.id.rl_item);
+    }
+}

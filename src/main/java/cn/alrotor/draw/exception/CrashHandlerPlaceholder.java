@@ -1,0 +1,3 @@
+package cn.alrotor.draw.exception;
+
+class CrashHandlerPlaceholder { }

@@ -1,0 +1,16 @@
+package cn.alrotor.draw.utils;
+
+import android.media.SoundPool;
+
+class SoundLoadListener implements SoundPool.OnLoadCompleteListener{
+    final SoundManager loader;
+
+    SoundLoadListener(SoundManager loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+        this.loader.loaded = true;
+    }
+}
