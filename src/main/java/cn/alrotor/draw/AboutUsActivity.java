@@ -25,7 +25,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_about_us);
 
         CommonTitleView titleView = (CommonTitleView) findViewById(R.id.title_view);
-        // The back arrow in the title closes this screen through onBackClick.
+        // The back arrow in the title closes this screen through onCommonTitleBackClick.
         titleView.setOnCommonTitleBackClickListener(this);
         ((LinearLayout) findViewById(R.id.contactQQ)).setOnClickListener(this);
         ((LinearLayout) findViewById(R.id.joinQQGroup)).setOnClickListener(this);
@@ -34,7 +34,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onBackClick() { finish(); }
+    public void onCommonTitleBackClick() { finish(); }
 
 
     @Override

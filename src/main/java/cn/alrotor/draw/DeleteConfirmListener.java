@@ -25,7 +25,7 @@ class DeleteConfirmListener implements View.OnClickListener {
             ToastUtils.showShortSafe("删除成功");
             // The screen finishes only after a successful delete. On failure it stays open and
             // shows a toast.
-            EventBusUtils.unregister("delete");
+            EventBusUtils.post("delete");
             owner.detailActivity.finish();
         } else {
             ToastUtils.showShortSafe("删除失败！");

@@ -1,6 +1,6 @@
 package cn.alrotor.draw;
 
-import cn.alrotor.draw.utils.ActivityManager;
+import cn.alrotor.draw.utils.ShareUtils;
 
 import com.hb.dialog.myDialog.ActionSheetDialog;
 
@@ -19,6 +19,6 @@ class DetailShareListener implements ActionSheetDialog.OnSheetItemClickListener 
 
         // Shares the activity's content text rather than the record object. Skipped when
         // checkRecordExists returns true.
-        ActivityManager.shareText(detailActivity, detailActivity.content);
+        ShareUtils.shareText(detailActivity, detailActivity.content);
     }
 }

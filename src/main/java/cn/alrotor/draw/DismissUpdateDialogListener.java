@@ -10,6 +10,6 @@ class DismissUpdateDialogListener implements View.OnClickListener {
     final UpdateCheckListener checker;
     @Override
     public void onClick(View v) {
-        checker.activity.loadingDialog2.dismiss();
+        checker.activity.customDialog.dismiss();
     }
 }

@@ -11,7 +11,7 @@ class FeedbackBackListener implements CommonTitleView.OnCommonTitleBackClickList
     }
 
     @Override
-    public void onBackClick() {
+    public void onCommonTitleBackClick() {
         activity.finish();
     }
 }

@@ -9,7 +9,7 @@ class HelpTitleBackListener implements CommonTitleView.OnCommonTitleBackClickLis
 
     final HelpActivity activity;
     @Override
-    public void onTitleBack() {
+    public void onCommonTitleBackClick() {
         activity.finish();
     }
 }

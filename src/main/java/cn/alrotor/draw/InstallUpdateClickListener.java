@@ -17,7 +17,7 @@ class InstallUpdateClickListener implements View.OnClickListener {
     final String downloadUrl;
     @Override
     public void onClick(View v) {
-        checker.activity.loadingDialog2.dismiss();
+        checker.activity.customDialog.dismiss();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             boolean b = checker.activity.getPackageManager().canRequestPackageInstalls();
             if (!b) {

@@ -38,7 +38,8 @@ import cn.alrotor.app.libcommon.utils.SpUtils;
 import cn.alrotor.app.libcommon.utils.ToastUtils;
 import cn.alrotor.draw.database.DatabaseHelper;
 import cn.alrotor.draw.entity.Record;
-import cn.alrotor.draw.filter.InputRangeFilter;
+import cn.alrotor.draw.activity.AboutThisSoftwareActivity;
+import cn.alrotor.draw.filter.RangeInputFilter;
 import cn.alrotor.draw.helper.DrawHelper;
 import cn.alrotor.draw.service.DownloadService;
 import cn.alrotor.draw.utils.BaseActivity;
@@ -194,7 +195,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     break;
                 //关于
                 case 1:
-                    startActivityForResult(new Intent(MainActivity.this, AboutActivity.class), 0);
+                    startActivityForResult(new Intent(MainActivity.this, AboutThisSoftwareActivity.class), 0);
                     break;
             }
         }
@@ -502,7 +503,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         menuButton.setOnClickListener(this);
         findViewById(R.id.ic_settings).setOnClickListener(this);
         countInput = findViewById(R.id.et_draw_count);
-        countInput.setFilters(new InputFilter[]{new InputRangeFilter(1, 99)});
+        countInput.setFilters(new InputFilter[]{new RangeInputFilter(1, 99)});
         // 回车键隐藏键盘
         countInput.setOnKeyListener(new View.OnKeyListener() {
             @Override

@@ -157,7 +157,7 @@ public class RecordActivity extends BaseActivity
      * loadMoreEnd stops further requests. A null or empty result clears the list on INIT, REFRESH
      * and RELOAD, and only ends paging on LOAD_MORE.
      */
-    private void loadData(int action) {
+    void loadData(int action) {
 
         // Load-more takes its offset from how many rows the adapter holds, not from a running
         // counter. Rows removed from the adapter therefore move the next page start back with
@@ -515,13 +515,13 @@ public class RecordActivity extends BaseActivity
         ShareUtils.shareText(this, ShareUtils.formatRecord(record));
     }
 
-    private void openRemark(Record record) {
+    void openRemark(Record record) {
         Intent intent = new Intent(this, RecordRemarkActivity.class);
         IntentDataHolder.putObject(intent, record);
         this.startActivity(intent);
     }
 
-    private void copyRecord(Record record) {
+    void copyRecord(Record record) {
         ClipboardUtils.copyText(ShareUtils.formatRecord(record));
         ToastUtils.show("复制成功");
     }

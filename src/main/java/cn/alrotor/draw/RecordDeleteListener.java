@@ -24,7 +24,7 @@ class RecordDeleteListener implements View.OnClickListener {
             return;
         }
 
-        synchronized (activity.lock) {
+        synchronized (activity.editLock) {
             int result = DatabaseHelper.getInstance().deleteRecordById(record.getId());
             // The adapter row is removed only after the database reports more than zero rows
             // deleted.

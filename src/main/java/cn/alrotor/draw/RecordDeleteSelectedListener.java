@@ -40,7 +40,7 @@ class RecordDeleteSelectedListener implements View.OnClickListener {
                 continue;
             }
 
-            synchronized (activity.lock) {
+            synchronized (activity.editLock) {
                 int result = DatabaseHelper.getInstance().deleteRecordById(r.getId());
                 if (result > 0) {
                     // The position must be read before iterator.remove(), since indexOf no longer

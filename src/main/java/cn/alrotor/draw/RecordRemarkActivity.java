@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.alrotor.app.libcommon.utils.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import cn.alrotor.app.libcommon.utils.ToastUtils;
 import cn.alrotor.app.libcommon.views.CommonTitleView;
 import cn.alrotor.draw.database.DatabaseHelper;

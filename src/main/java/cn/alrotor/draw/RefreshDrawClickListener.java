@@ -12,7 +12,7 @@ class RefreshDrawClickListener implements View.OnClickListener {
     final MainActivity activity;
     @Override
     public void onClick(View v) {
-        activity.soundPlayer.onShake();
+        activity.soundPlayer.stop();
         activity.resetDrawState();
         activity.remainingNames = new ArrayList<>(activity.nameList);
         activity.resetNameState();

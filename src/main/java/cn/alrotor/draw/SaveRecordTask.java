@@ -42,6 +42,6 @@ class SaveRecordTask implements Runnable {
         record.setDate(activity.drawDate);
         record.setCreateTime(createTime);
         record.setDrawMode(activity.drawMode);
-        DatabaseHelper.getInstance().insertRecord(record);
+        DatabaseHelper.getInstance().createRecord(record);
     }
 }

@@ -3,7 +3,7 @@ package cn.alrotor.draw;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import cn.alrotor.app.libcommon.utils.PreferenceUtils;
+import cn.alrotor.app.libcommon.utils.SpUtils;
 
 class SeparatorVisibilityPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     SeparatorVisibilityPreDrawListener(SettingsActivity activity) {
@@ -15,7 +15,7 @@ class SeparatorVisibilityPreDrawListener implements ViewTreeObserver.OnPreDrawLi
     public boolean onPreDraw() {
         activity.previewLayout.getViewTreeObserver().removeOnPreDrawListener(this);
         activity.spinnerIndex = activity.previewLayout.getMeasuredHeight();
-        if (PreferenceUtils.getInt("spinner_separator", 0) == 3) {
+        if (SpUtils.getInt("spinner_separator", 0) == 3) {
             activity.previewLayout.setVisibility(View.VISIBLE);
         } else {
             activity.previewLayout.setVisibility(View.GONE);

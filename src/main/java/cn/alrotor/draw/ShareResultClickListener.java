@@ -1,6 +1,6 @@
 package cn.alrotor.draw;
 
-import cn.alrotor.draw.utils.ActivityManager;
+import cn.alrotor.draw.utils.ShareUtils;
 
 import com.hb.dialog.myDialog.ActionSheetDialog;
 
@@ -15,7 +15,7 @@ class ShareResultClickListener implements ActionSheetDialog.OnSheetItemClickList
     @Override
     public void onClick(int which) {
         if (StringUtils.isNotBlank(activity.resultText)) {
-            ActivityManager.shareText(activity, activity.resultText);
+            ShareUtils.shareText(activity, activity.resultText);
         }
     }
 }

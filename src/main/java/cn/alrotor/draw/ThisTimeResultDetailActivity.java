@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ZoomControls;
 
-import cn.alrotor.app.libcommon.utils.PreferenceUtils;
+import cn.alrotor.app.libcommon.utils.SpUtils;
 import cn.alrotor.app.libcommon.views.CommonTitleView;
 import cn.alrotor.draw.entity.Record;
 import cn.alrotor.draw.utils.BaseActivity;
@@ -86,7 +86,7 @@ public class ThisTimeResultDetailActivity extends BaseActivity implements Common
         mTitleView = findViewById(R.id.page_title);
         resultTextView = findViewById(R.id.tv_result_detail);
         zoomControls = findViewById(R.id.main_record_zoom);
-        int resultCustomSp = PreferenceUtils.getInt("this_time_result_detail_text_size", 14);
+        int resultCustomSp = SpUtils.getInt("this_time_result_detail_text_size", 14);
         resultTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, resultCustomSp);
         zoomControls.setVisibility(View.GONE);
         updateZoomControls(resultCustomSp);
@@ -100,7 +100,7 @@ public class ThisTimeResultDetailActivity extends BaseActivity implements Common
 
             if (resultCustomSp <= 112) {
                 resultTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, resultCustomSp);
-                PreferenceUtils.put("this_time_result_detail_text_size", Integer.valueOf(resultCustomSp));
+                SpUtils.put("this_time_result_detail_text_size", Integer.valueOf(resultCustomSp));
             }
         }
     }
@@ -113,18 +113,18 @@ public class ThisTimeResultDetailActivity extends BaseActivity implements Common
 
             if (resultCustomSp >= 12) {
                 resultTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, resultCustomSp);
-                PreferenceUtils.put("this_time_result_detail_text_size", Integer.valueOf(resultCustomSp));
+                SpUtils.put("this_time_result_detail_text_size", Integer.valueOf(resultCustomSp));
             }
         }
     }
 
     @Override
-    public void onTitleBack() {
+    public void onCommonTitleBackClick() {
         finish();
     }
 
     @Override
-    public void showOptionsSheet() {
+    public void onCommonTitleIconSubClick() {
         new ActionSheetDialog(ThisTimeResultDetailActivity.this).builder().addSheetItem("复制 本次结果", null, new CopyResultClickListener(this)).addSheetItem("分享 本次结果", null, new ShareResultClickListener(this)).addSheetItem("修改 字体大小", null, new ToggleZoomClickListener(this)).show();
     }
 

@@ -9,7 +9,7 @@ class TitleBackListener implements CommonTitleView.OnCommonTitleBackClickListene
 
     final SettingsActivity activity;
     @Override
-    public void onTitleBack() {
+    public void onCommonTitleBackClick() {
         activity.finish();
     }
 }

@@ -5,7 +5,7 @@ import cn.alrotor.draw.utils.AppUtils;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 
-import com.dachengzi.customdialog.view.CustomAlertDialog;
+import com.dachengzi.customdialog.view.ConfirmDialog;
 
 import java.util.List;
 
@@ -27,8 +27,8 @@ class UpdateCheckListener extends FindListener<TbConfig> {
                     String downloadUrl = config.getDownload_url();
                     if (AppUtils.getVersionCode(activity) < new_version_code && StringUtils.isNotBlank(downloadUrl)) {
                         String updateMessage = StringUtils.isBlank(config.getUpdate_message()) ? "" : config.getUpdate_message();
-                        activity.loadingDialog2 = new CustomAlertDialog(activity, "更新提示", updateMessage, "下次再说", new DismissUpdateDialogListener(this), "立即更新", new InstallUpdateClickListener(this, downloadUrl), false, false);
-                        activity.loadingDialog2.show();
+                        activity.customDialog = new ConfirmDialog(activity, "更新提示", updateMessage, "下次再说", new DismissUpdateDialogListener(this), "立即更新", new InstallUpdateClickListener(this, downloadUrl), false, false);
+                        activity.customDialog.show();
                     }
                 }
             }

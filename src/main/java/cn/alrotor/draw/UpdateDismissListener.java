@@ -11,6 +11,6 @@ class UpdateDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.checker.activity.updateDialog.dismiss();
+        this.checker.activity.customDialog.dismiss();
     }
 }

@@ -216,7 +216,7 @@ public class AboutThisSoftwareActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onBackClick() {
+    public void onCommonTitleBackClick() {
         finish();
     }
 

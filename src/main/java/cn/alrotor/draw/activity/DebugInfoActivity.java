@@ -3,7 +3,7 @@ package cn.alrotor.draw.activity;
 import util.PaymentUtils;
 import util.PaymentChecker;
 
-import helper.DeviceInfo;
+import cn.alrotor.draw.utils.DeviceInfo;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;

@@ -2,7 +2,7 @@ package cn.alrotor.draw.activity;
 
 import util.OptionParser;
 import util.PaymentChecker;
-import util.ToastUtils;
+import cn.alrotor.app.libcommon.utils.ToastUtils;
 
 import helper.PermissionUtils;
 
@@ -104,7 +104,7 @@ public class EditRosterActivity extends BaseActivity implements PaymentDialog.On
         if (roster != null) {
             String title = titleEdit.getText().toString();
             if (StringUtils.isEmpty(title)) {
-                ToastUtils.showToast("请输入名单标题");
+                ToastUtils.show("请输入名单标题");
                 return;
             }
 

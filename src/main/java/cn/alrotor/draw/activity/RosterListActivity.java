@@ -1,16 +1,17 @@
 package cn.alrotor.draw.activity;
 
-import common.PaymentChecker;
-import common.PaymentChecker.Status;
-import common.PrefsHelper;
-import common.ToastUtils;
+import util.PaymentChecker;
+import util.PaymentChecker.Status;
+import cn.alrotor.app.libcommon.utils.SpUtils;
+import cn.alrotor.app.libcommon.utils.ToastUtils;
 
-import share.ClipboardUtils;
+import cn.alrotor.draw.utils.ClipboardUtils;
 import share.RosterShareUtils;
+import cn.alrotor.draw.utils.ShareUtils;
 
-import decoration.RosterItemDecoration;
+import cn.alrotor.draw.views.CommonRVItemDividerDecoration;
 
-import dialog.PayDialog;
+import dialog.PaymentDialog;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -23,9 +24,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import androidx.recyclerview.widget.ItemTouchHelper;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import cn.alrotor.app.alipay.activity.PaymentMethodActivity2;
 import cn.alrotor.app.libcommon.views.CommonTitleView;
@@ -47,7 +48,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-public class RosterListActivity extends BaseActivity implements PayDialog.OnPayDialogListener {
+public class RosterListActivity extends BaseActivity implements PaymentDialog.OnDialogClickListener {
 
     private static final String TAG = "RosterListActivity";
 
@@ -83,7 +84,7 @@ public class RosterListActivity extends BaseActivity implements PayDialog.OnPayD
     private void initRecyclerView() {
         RecyclerView recyclerView = findViewById(R.id.recycler_view_roster);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        recyclerView.addItemDecoration(new RosterItemDecoration(this));
+        recyclerView.addItemDecoration(new CommonRVItemDividerDecoration(this));
 
         OnItemDragListener listener = new OnItemDragListener() {
             @Override
@@ -251,7 +252,7 @@ public class RosterListActivity extends BaseActivity implements PayDialog.OnPayD
      * 保存选中的名单并返回
      */
     private void selectRoster(Roster roster, View menuView) {
-        PrefsHelper.put("selected_roster_id", roster.getId());
+        SpUtils.put("selected_roster_id", roster.getId());
         LiveEventBus.get("select_roster").post(true);
         finish();
     }
@@ -288,7 +289,7 @@ public class RosterListActivity extends BaseActivity implements PayDialog.OnPayD
                     if (r != null) {
                         String json = RosterShareUtils.toShareText(r);
                         if (StringUtils.isNotEmpty(json)) {
-                            ClipboardUtils.copy(json);
+                            ClipboardUtils.copyText(json);
                             ToastUtils.show("复制成功");
                         }
                     }
@@ -298,7 +299,7 @@ public class RosterListActivity extends BaseActivity implements PayDialog.OnPayD
                     if (r != null) {
                         String json = RosterShareUtils.toShareText(r);
                         if (StringUtils.isNotEmpty(json)) {
-                            RosterShareUtils.share(RosterListActivity.this, json);
+                            ShareUtils.shareText(RosterListActivity.this, json);
                         }
                     }
                 }
@@ -316,12 +317,12 @@ public class RosterListActivity extends BaseActivity implements PayDialog.OnPayD
     }
 
     private void showPaymentDialog(String title, String msg) {
-        PayDialog.create()
-                .setType(1)
+        PaymentDialog.builder()
+                .setStyle(1)
                 .setTitle(title)
                 .setMessage(msg)
-                .setConfirmText("立即支付")
-                .setCancelText("取消")
+                .setPositiveText("立即支付")
+                .setNegativeText("取消")
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .show(this);
@@ -375,13 +376,13 @@ public class RosterListActivity extends BaseActivity implements PayDialog.OnPayD
     }
 
     @Override
-    public void onPayConfirm(View view, int i) {
+    public void onPositiveClick(View view, int i) {
         Intent intent = new Intent(this, PaymentMethodActivity2.class);
         startActivity(intent);
     }
 
     @Override
-    public void onPayCancel(View view, int i) {
+    public void onNegativeClick(View view, int i) {
         // ignore
     }
 

@@ -14,10 +14,10 @@ import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
-import cn.alrotor.app.libcommon.utils.PreferenceUtils;
+import cn.alrotor.app.libcommon.utils.SpUtils;
 import cn.alrotor.draw.MainActivity;
 import cn.alrotor.draw.R;
-import cn.alrotor.draw.views.AgreementPopup;
+import cn.alrotor.draw.views.UserProtocolDialog;
 
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
@@ -59,9 +59,9 @@ public class SplashActivity extends Activity implements SplashADListener {
         }
         setContentView(R.layout.activity_splash);
         splashContainer = (ViewGroup) findViewById(R.id.splash_container);
-        boolean isConfirm = PreferenceUtils.getBoolean("is_confirm_policy", false);
+        boolean isConfirm = SpUtils.getBoolean("is_confirm_policy", false);
         if (!isConfirm) {
-            AgreementPopup agreementPopup = new AgreementPopup(this);
+            UserProtocolDialog agreementPopup = new UserProtocolDialog(this);
             agreementPopup.setListener(new PolicyConfirmListener(this));
             agreementPopup.showPopupWindow();
         } else {

@@ -1,6 +1,6 @@
 package cn.alrotor.draw.adapter;
 
-import prefs.PrefsHelper;
+import cn.alrotor.app.libcommon.utils.SpUtils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -34,10 +34,10 @@ public class RosterListAdapter extends BaseItemDraggableAdapter<Roster, BaseView
         }
         ImageView imageView = (ImageView) helper.getView(R.id.item_selected_iv);
         if (imageView != null) {
-            long selectedRosterId = PrefsHelper.getLong("selected_roster_id", -1L);
+            long selectedRosterId = SpUtils.getLong("selected_roster_id", -1L);
             imageView.setVisibility(selectedRosterId != -1L && item != null && item.getId() == selectedRosterId ? View.VISIBLE : View.INVISIBLE);
         }
-        //设置rl_item 的点击事件
-        helper.addOnClickListener(R.id.rl_item);
+        //设置iv_more 的点击事件
+        helper.addOnClickListener(R.id.iv_more);
     }
 }

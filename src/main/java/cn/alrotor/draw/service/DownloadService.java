@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import cn.alrotor.app.libcommon.utils.TextChecks;
+import org.apache.commons.lang3.StringUtils;
 import cn.alrotor.draw.utils.ApkInstaller;
 import cn.alrotor.draw.utils.DownloadUtils;
 import cn.alrotor.draw.utils.LogUtil;
@@ -65,7 +65,7 @@ public class DownloadService extends Service {
         }
 
         String apkUrl = intent.getStringExtra("apkUrl");
-        if (TextChecks.isNotEmpty(apkUrl)) {
+        if (StringUtils.isNotEmpty(apkUrl)) {
             if (null == handler) {
                 handler = new Handler(Looper.getMainLooper());
             }
@@ -132,7 +132,7 @@ public class DownloadService extends Service {
                             String apkPath = new File(
                                     getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                                     apkName).getAbsolutePath();
-                            if (TextChecks.isNotEmpty(apkPath)) {
+                            if (StringUtils.isNotEmpty(apkPath)) {
                                 if (null == handler) {
                                     handler = new Handler(Looper.getMainLooper());
                                 }

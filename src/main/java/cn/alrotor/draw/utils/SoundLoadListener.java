@@ -3,9 +3,9 @@ package cn.alrotor.draw.utils;
 import android.media.SoundPool;
 
 class SoundLoadListener implements SoundPool.OnLoadCompleteListener{
-    final SoundManager loader;
+    final SoundPlayer loader;
 
-    SoundLoadListener(SoundManager loader) {
+    SoundLoadListener(SoundPlayer loader) {
         this.loader = loader;
     }
 

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import cn.alrotor.draw.R;
 

@@ -1,6 +1,7 @@
 package cn.alrotor.app.alipay.activity;
 
-import b.a.g_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import cn.alrotor.app.alipay.exception.PayException;
 
@@ -14,7 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-class AlipayCheckSubscriber implements g_2<Byte> {
+class AlipayCheckSubscriber implements ObservableOnSubscribe<Byte> {
 
     final PaymentMethodActivity2 activity;
 
@@ -23,7 +24,7 @@ class AlipayCheckSubscriber implements g_2<Byte> {
     }
 
     @Override
-    public void subscribe(b.a.f_2<Byte> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<Byte> emitter) throws Exception {
         HttpURLConnection urlConnection = null;
         InputStream is = null;
         InputStreamReader isr = null;

@@ -1,7 +1,7 @@
 package cn.alrotor.app.alipay.activity;
 
-import b.a.f_2;
-import b.a.g_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import cn.alrotor.app.alipay.bean.ApiResult;
 import cn.alrotor.app.alipay.exception.PayException;
@@ -16,7 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-class OrderInfoRequest implements g_2<ApiResult<String>> {
+class OrderInfoRequest implements ObservableOnSubscribe<ApiResult<String>> {
     final PaymentMethodActivity2 activity;
     final String body;
 
@@ -26,7 +26,7 @@ class OrderInfoRequest implements g_2<ApiResult<String>> {
     }
 
     @Override
-    public void subscribe(f_2<ApiResult<String>> ctt) throws Exception {
+    public void subscribe(ObservableEmitter<ApiResult<String>> ctt) throws Exception {
         HttpURLConnection conn = null;
         InputStream inputStream = null;
         InputStreamReader isr = null;

@@ -1,17 +1,18 @@
 package cn.alrotor.app.alipay.activity;
 
-import b.a.j;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import cn.alrotor.app.alipay.bean.ApiResult;
 import cn.alrotor.app.alipay.exception.PayException;
 import cn.alrotor.app.alipay.utils.NetworkUtils;
-import cn.alrotor.app.libcommon.util.ToastUtils;
+import cn.alrotor.app.libcommon.utils.ToastUtils;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-class OrderSubscriber implements j<ApiResult<String>> {
+class OrderSubscriber implements Observer<ApiResult<String>> {
     final PaymentMethodActivity2 activity;
 
     OrderSubscriber(final PaymentMethodActivity2 activity) {
@@ -21,7 +22,7 @@ class OrderSubscriber implements j<ApiResult<String>> {
 
 
     @Override
-    public void onSubscribe(b.a.b.b_2 d) {
+    public void onSubscribe(Disposable d) {
         activity.orderDisposable = d;
     }
 

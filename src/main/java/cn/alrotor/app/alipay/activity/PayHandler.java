@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import cn.alrotor.app.alipay.bean.PayResult;
 import cn.alrotor.app.libcommon.util.PaidInfoUtils;
-import cn.alrotor.app.libcommon.util.SpUtils;
+import cn.alrotor.app.libcommon.utils.SpUtils;
 
 import java.util.Map;
 

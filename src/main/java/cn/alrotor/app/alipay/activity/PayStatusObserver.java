@@ -2,19 +2,20 @@ package cn.alrotor.app.alipay.activity;
 
 import android.content.Intent;
 
-import b.a.j;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import cn.alrotor.app.alipay.exception.PayException;
 import cn.alrotor.app.alipay.utils.NetworkUtils;
 import cn.alrotor.app.libcommon.util.PaidInfoUtils;
-import cn.alrotor.app.libcommon.util.SpUtils;
-import cn.alrotor.app.libcommon.util.ToastUtils;
+import cn.alrotor.app.libcommon.utils.SpUtils;
+import cn.alrotor.app.libcommon.utils.ToastUtils;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-class PayStatusObserver implements j<Byte> {
+class PayStatusObserver implements Observer<Byte> {
     final PaymentMethodActivity2 activity;
     final boolean cancelled;
 
@@ -24,7 +25,7 @@ class PayStatusObserver implements j<Byte> {
     }
 
     @Override
-    public void onSubscribe(b.a.b.b_2 d) {
+    public void onSubscribe(Disposable d) {
         activity.payDisposable = d;
 
     }

@@ -9,6 +9,10 @@ import android.widget.TextView;
 import cn.alrotor.app.alipay.R;
 import cn.alrotor.app.alipay.base.BaseActivity;
 import cn.alrotor.app.alipay.utils.UniqueIdUtils;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class PaymentMethodActivity2 extends BaseActivity implements View.OnClickListener {
 
@@ -19,8 +23,8 @@ public class PaymentMethodActivity2 extends BaseActivity implements View.OnClick
     private TextView tv_pay_subject;
     TextView tv_confirm_payment;
     String orderNo;
-    b.a.b.b_2 orderDisposable;
-    b.a.b.b_2 payDisposable;
+    Disposable orderDisposable;
+    Disposable payDisposable;
     
     
 
@@ -67,7 +71,7 @@ public class PaymentMethodActivity2 extends BaseActivity implements View.OnClick
             String payName = getResources().getString(R.string.app_main_name) + "-收费功能-费用";
             payName=payName.replaceAll("\\s*","");
             orderNo= UniqueIdUtils.generateUniqueId(this.getApplicationContext());
-            b.a.e_2.a(new OrderInfoRequest(PaymentMethodActivity2.this, payName)).b(b.a.h.b_2.b()).a(b.a.a.b.b_2.a()).a(new OrderSubscriber(PaymentMethodActivity2.this));
+            Observable.create(new OrderInfoRequest(PaymentMethodActivity2.this, payName)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OrderSubscriber(PaymentMethodActivity2.this));
          
         }
     }
@@ -75,7 +79,7 @@ public class PaymentMethodActivity2 extends BaseActivity implements View.OnClick
     void queryPayStatus(final boolean isClickFinishPay){
         showLoading();
 
-        b.a.e_2.a(new AlipayCheckSubscriber(PaymentMethodActivity2.this)).b(b.a.h.b_2.b()).a(b.a.a.b.b_2.a()).a(new PayStatusObserver(PaymentMethodActivity2.this, isClickFinishPay));
+        Observable.create(new AlipayCheckSubscriber(PaymentMethodActivity2.this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PayStatusObserver(PaymentMethodActivity2.this, isClickFinishPay));
     }
 
     @Override

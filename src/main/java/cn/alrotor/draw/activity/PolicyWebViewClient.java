@@ -1,0 +1,22 @@
+package cn.alrotor.draw.activity;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * 页面内的链接继续在本 WebView 中打开
+ */
+class PolicyWebViewClient extends WebViewClient {
+
+    final PolicyActivity activity;
+
+    PolicyWebViewClient(PolicyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        view.loadUrl(url);
+        return true;
+    }
+}

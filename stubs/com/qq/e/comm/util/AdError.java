@@ -1,0 +1,13 @@
+// Stand-in for the GDT (com.qq.e) ad SDK's AdError: why no ad was shown.
+package com.qq.e.comm.util;
+
+public class AdError {
+
+    private final int errorCode;
+    private final String errorMsg;
+
+    public AdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+}
