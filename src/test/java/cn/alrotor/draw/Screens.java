@@ -17,11 +17,11 @@ import java.time.Duration;
 import java.util.List;
 
 /** What the tests do as a user: find a text on a screen or dialog, tap it, follow a started screen. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
-    static View find(View root, String text) {
+    public static View find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
             return root;
         }
@@ -37,7 +37,7 @@ final class Screens {
         return null;
     }
 
-    static void collect(View root, List<String> texts) {
+    public static void collect(View root, List<String> texts) {
         if (root.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -52,7 +52,7 @@ final class Screens {
     }
 
     /** Taps the view showing this text in the newest dialog. */
-    static void tapInDialog(String text) {
+    public static void tapInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = find(dialog.getWindow().getDecorView(), text);
         if (view == null) {
@@ -62,7 +62,7 @@ final class Screens {
         idle();
     }
 
-    static void tap(Activity activity, String text) {
+    public static void tap(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName());
@@ -71,16 +71,16 @@ final class Screens {
         idle();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void wait(int millis) {
+    public static void wait(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Starts the screen that this one started, as the system would. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
