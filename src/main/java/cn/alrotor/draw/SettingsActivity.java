@@ -281,6 +281,11 @@ public class SettingsActivity extends BaseActivity {
         SpUtils.put("checkbox_index_title_display_name_list_label", showLabelCheck.isChecked());
     }
 
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
     /**
      * 标题栏返回（TitleBackListener）和系统返回键都走到这里：保存设置，带结果返回首页。
      */
