@@ -3,10 +3,12 @@
 // Context given to Bmob.initialize: an array of rows, each an entity serialized by gson (its
 // fields plus objectId, createdAt, updatedAt), in the order they were saved. The work runs on
 // one background thread, so reads and writes never overlap; listeners are called on the
-// main thread.
+// main thread. As Bmob does, it answers 9016 when the device has no connected network.
 package cn.bmob.v3;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -50,6 +52,8 @@ final class LocalStore {
     static final int NOT_INITIALIZED = 9001;
     /** Error code of this stand-in: the table could not be read or written, or has no entity class. */
     static final int STORE_ERROR = 9015;
+    /** Bmob's error code when the device has no connected network. */
+    static final int NO_NETWORK = 9016;
 
     /** Where a table queried with a listener that names no type argument finds its class. */
     private static final String ENTITY_PACKAGE = "cn.alrotor.draw.entity";
@@ -68,11 +72,15 @@ final class LocalStore {
     static void insert(final BmobObject object, final SaveListener<String> listener) {
         final String table = object.getTableName();
         final JsonObject row = GSON.toJsonTree(object).getAsJsonObject();
+        final BmobException offline = offline();
         WORKER.execute(() -> {
             String objectId = null;
             String time = null;
             BmobException error = null;
             try {
+                if (offline != null) {
+                    throw offline;
+                }
                 JsonArray rows = read(table);
                 objectId = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
                 time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
@@ -106,10 +114,14 @@ final class LocalStore {
         for (Map.Entry<String, Object> entry : whereEqual.entrySet()) {
             where.put(entry.getKey(), GSON.toJsonTree(entry.getValue()));
         }
+        final BmobException offline = offline();
         WORKER.execute(() -> {
             List<T> found = null;
             BmobException error = null;
             try {
+                if (offline != null) {
+                    throw offline;
+                }
                 Class<?> type = entityClass(listener, table);
                 JsonArray rows = read(table);
                 List<JsonObject> matched = new ArrayList<>();
@@ -163,6 +175,18 @@ final class LocalStore {
         } catch (ClassNotFoundException e) {
             throw new BmobException(STORE_ERROR, "no entity class for table " + table);
         }
+    }
+
+    /** 9016 when the device has no connected network (read on the caller's thread), else null. */
+    private static BmobException offline() {
+        Context context = Bmob.context;
+        if (context == null) {
+            return null;
+        }
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        return network != null && network.isConnected() ? null
+                : new BmobException(NO_NETWORK, "The network is not available,please check your network!");
     }
 
     private static boolean matches(JsonObject row, Map<String, JsonElement> where) {
