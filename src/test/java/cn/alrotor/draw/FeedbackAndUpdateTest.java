@@ -3,7 +3,6 @@ package cn.alrotor.draw;
 import static cn.alrotor.draw.activity.AboutThisSoftwareActivityTest.APK;
 import static cn.alrotor.draw.activity.AboutThisSoftwareActivityTest.saveConfig;
 import static cn.alrotor.draw.activity.AboutThisSoftwareActivityTest.settle;
-import static cn.alrotor.draw.activity.AboutThisSoftwareActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,7 +51,7 @@ public class FeedbackAndUpdateTest {
         ProblemsFeedbackActivity feedback = write("抽到的名字总是重复");
         ((EditText) feedback.findViewById(R.id.qq)).setText("QQ 10001");
         Screens.tap(feedback, "提交");
-        until(feedback::isFinishing);
+        Screens.until(feedback::isFinishing);
         assertEquals("意见反馈成功！感谢您的意见和建议！", ShadowToast.getTextOfLatestToast());
         List<TbProblemFeedback> rows = feedbacks();
         assertEquals(1, rows.size());
@@ -161,7 +160,7 @@ public class FeedbackAndUpdateTest {
                 done[0] = true;
             }
         });
-        until(() -> done[0]);
+        Screens.until(() -> done[0]);
         return rows;
     }
 }

@@ -25,7 +25,6 @@ import org.robolectric.shadows.*;
 
 import java.lang.reflect.Field;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -38,12 +37,12 @@ public class MainActivityTest {
         assertEquals(30, names.size());
         count(main).setText("");
         Screens.tap(main, "开始");
-        until(() -> text(main, R.id.tv_main_result).length() > 0);
+        Screens.until(() -> text(main, R.id.tv_main_result).length() > 0);
         assertTrue(names.contains(text(main, R.id.tv_main_result)));
         Screens.tap(main, "停止");
         String drawn = text(main, R.id.tv_main_result);
         assertTrue(names.contains(drawn));
-        until(() -> drawn.equals(newest().getThisTimeGeneratedNames()) && main.drawDate.equals(newest().getDate()));
+        Screens.until(() -> drawn.equals(newest().getThisTimeGeneratedNames()) && main.drawDate.equals(newest().getDate()));
         menu(main, "查看历史记录");
         assertEquals(drawn, Screens.next(main, RecordActivity.class).adapter.getData().get(0).getThisTimeGeneratedNames());
     }
@@ -97,7 +96,7 @@ public class MainActivityTest {
         MainActivity main = start(0, 0, "独");
         assertEquals("独", draw(main, "1"));
         menu(main, "复制");
-        assertEquals("独", clip());
+        assertEquals("独", Screens.clipboard());
         assertEquals("复制成功", toast());
         menu(main, "清除屏幕");
         assertEquals("", text(main, R.id.tv_main_result));
@@ -122,7 +121,7 @@ public class MainActivityTest {
         assertEquals(112, SpUtils.getInt("this_time_result_detail_text_size", 0));
         assertFalse(zoomIn.isEnabled());
         detailMenu(detail, "复制 本次结果");
-        assertEquals(text, clip());
+        assertEquals(text, Screens.clipboard());
         detailMenu(detail, "分享 本次结果");
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         assertEquals(text, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
@@ -252,10 +251,6 @@ public class MainActivityTest {
         assertEquals(screen.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static String clip() {
-        Object clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        return ((ClipboardManager) clipboard).getPrimaryClip().getItemAt(0).getText().toString();
-    }
 
     private static Record newest() {
         List<Record> records = DatabaseHelper.getInstance().getAllRecordsByStartIndex(0, 1);
@@ -270,11 +265,4 @@ public class MainActivityTest {
         return MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            Screens.idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 }

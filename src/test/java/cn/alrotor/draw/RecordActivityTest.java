@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -92,7 +91,7 @@ public class RecordActivityTest {
         AlertDialog menu = longPress(1);
         assertArrayEquals(new String[]{"复制", "分享", "备注", "删除"}, shadowOf(menu).getItems());
         shadowOf(menu).clickOnItem(0);
-        assertEquals(ShareUtils.formatRecord(first), clipboard());
+        assertEquals(ShareUtils.formatRecord(first), Screens.clipboard());
         shadowOf(longPress(1)).clickOnItem(1);
         assertEquals(ShareUtils.formatRecord(first), shared(list));
         shadowOf(longPress(1)).clickOnItem(3);
@@ -113,7 +112,7 @@ public class RecordActivityTest {
         assertEquals(R.mipmap.icon_checked, icon(0));
         assertEquals(R.mipmap.icon_no_check, icon(1));
         Screens.tap(list, "复制(2)");
-        assertEquals("名字3\n\n名字1", clipboard());
+        assertEquals("名字3\n\n名字1", Screens.clipboard());
         Screens.tap(list, "全选");
         Screens.tap(list, "取消全选");
         Screens.tap(list, "复制(0)");
@@ -160,7 +159,7 @@ public class RecordActivityTest {
         RecordDetailActivity detail = openDetail(list, 1);
         assertEquals(ShareUtils.formatRecord(first), content(detail));
         menu(detail, "复制 本条记录");
-        assertEquals(ShareUtils.formatRecord(first), clipboard());
+        assertEquals(ShareUtils.formatRecord(first), Screens.clipboard());
         menu(detail, "分享 本条记录");
         assertEquals(ShareUtils.formatRecord(first), shared(detail));
         menu(detail, "删除 本条记录");
@@ -359,8 +358,4 @@ public class RecordActivityTest {
         return chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
     }
 
-    private static String clipboard() {
-        ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-    }
 }

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
@@ -40,8 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutThisSoftwareActivityTest {
@@ -71,8 +67,7 @@ public class AboutThisSoftwareActivityTest {
         assertEquals("未安装QQ或当前版本不支持", ShadowToast.getTextOfLatestToast());
         us.findViewById(R.id.mobile_copy).performClick();
         Screens.idle();
-        ClipboardManager clipboard = (ClipboardManager) us.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("13800000000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("13800000000", Screens.clipboard());
         assertEquals("手机号码(13800000000)已复制到剪贴板，到微信中添加好友", ShadowToast.getTextOfLatestToast());
     }
 
@@ -165,14 +160,7 @@ public class AboutThisSoftwareActivityTest {
                 done[0] = true;
             }
         });
-        until(() -> done[0]);
+        Screens.until(() -> done[0]);
     }
 
-    public static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            LockSupport.parkNanos(10_000_000);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }

@@ -77,7 +77,7 @@ public class PaymentMethodActivity2Test {
         assertNotNull(Screens.find(loading.getWindow().getDecorView(), "正在加载中..."));
         assertFalse(confirm.isEnabled());
 
-        waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.until(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals((Byte) OrderServer.UNPAID, server.state(activity.orderNo));
         assertTrue(confirm.isEnabled());
         assertFalse(loading.isShowing());
@@ -96,7 +96,7 @@ public class PaymentMethodActivity2Test {
         result.put("resultStatus", "4000");
         activity.mHandler.sendMessage(Message.obtain(activity.mHandler, 1, result));
 
-        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activity.tv_confirm_payment.isEnabled());
         assertEquals(PaymentChecker.Status.NEVER_PAID, new PaymentChecker(activity).getStatus());
     }
@@ -111,7 +111,7 @@ public class PaymentMethodActivity2Test {
         View confirm = tapConfirm(activity);
         Dialog loading = ShadowDialog.getLatestDialog();
 
-        waitFor(() -> "无法访问服务器，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.until(() -> "无法访问服务器，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(confirm.isEnabled());
         assertFalse(loading.isShowing());
         assertEquals(PaymentChecker.Status.NEVER_PAID, new PaymentChecker(activity).getStatus());
@@ -124,9 +124,9 @@ public class PaymentMethodActivity2Test {
 
         tapConfirm(activity);
         // The main looper stays still until the order is marked paid: PayTask and the check wait on it.
-        waitFor(() -> server.state(activity.orderNo) != null, false);
+        waitOffMain(() -> server.state(activity.orderNo) != null);
         server.pay(activity.orderNo);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, true);
+        Screens.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         assertTrue(SpUtils.getLong("paid_key", 0L) > 0);
         assertEquals(PaymentChecker.Status.VALID, new PaymentChecker(activity).getStatus());
@@ -168,15 +168,9 @@ public class PaymentMethodActivity2Test {
     }
 
     /** Work runs on RxJava's io thread, PayRunnable's thread and the server's: idle the main looper until done. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        waitFor(done, true);
-    }
-
-    private static void waitFor(BooleanSupplier done, boolean idleMain) throws InterruptedException {
+    /** Waits without running the main looper, so nothing the app posts there moves on. */
+    private static void waitOffMain(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            if (idleMain) {
-                Screens.idle();
-            }
             Thread.sleep(10);
         }
         assertTrue("timed out", done.getAsBoolean());
