@@ -492,7 +492,7 @@ public class RecordActivity extends BaseActivity
         new AlertDialog.Builder(this)
                 .setItems(menuItems, new RecordOptionsDialogListener(this, r, position))
                 .create().show();
-        return false;
+        return true;
     }
 
     @Override

@@ -11,9 +11,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -89,6 +92,7 @@ public class RecordActivityTest {
         RecordActivity list = list();
         Record first = list.adapter.getData().get(1);
         AlertDialog menu = longPress(1);
+        assertNull(shadowOf(list).getNextStartedActivity());
         assertArrayEquals(new String[]{"复制", "分享", "备注", "删除"}, shadowOf(menu).getItems());
         shadowOf(menu).clickOnItem(0);
         assertEquals(ShareUtils.formatRecord(first), Screens.clipboard());
@@ -307,8 +311,14 @@ public class RecordActivityTest {
         return shadowOf(((ImageView) row(position).findViewById(R.id.checkedView)).getDrawable()).getCreatedFromResId();
     }
 
+    /** A finger held on the row past the long-press time, then lifted. */
     private AlertDialog longPress(int position) {
-        row(position).performLongClick();
+        View row = row(position);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Screens.wait(ViewConfiguration.getLongPressTimeout() + 100);
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        Screens.idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
