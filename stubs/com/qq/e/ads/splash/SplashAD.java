@@ -16,14 +16,13 @@ public class SplashAD {
     static final int NO_AD = 5004;
 
     private final SplashADListener listener;
-    private LoadAdParams loadAdParams;
 
     public SplashAD(Context context, String posId, SplashADListener listener, int fetchDelay) {
         this.listener = listener;
     }
 
+    /** No ad is fetched, so the parameters go unused. */
     public void setLoadAdParams(LoadAdParams loadAdParams) {
-        this.loadAdParams = loadAdParams;
     }
 
     public void fetchAndShowIn(ViewGroup container) {

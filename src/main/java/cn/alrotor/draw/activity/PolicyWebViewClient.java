@@ -8,10 +8,10 @@ import android.webkit.WebViewClient;
  */
 class PolicyWebViewClient extends WebViewClient {
 
-    final PolicyActivity activity;
-
+    /**
+     * PolicyActivity 传入自己；打开链接用不到它
+     */
     PolicyWebViewClient(PolicyActivity activity) {
-        this.activity = activity;
     }
 
     @Override

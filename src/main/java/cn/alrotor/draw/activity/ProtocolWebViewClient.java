@@ -8,10 +8,10 @@ import android.webkit.WebViewClient;
  */
 class ProtocolWebViewClient extends WebViewClient {
 
-    final ProtocolActivity activity;
-
+    /**
+     * ProtocolActivity 传入自己；打开链接用不到它
+     */
     ProtocolWebViewClient(ProtocolActivity activity) {
-        this.activity = activity;
     }
 
     @Override
