@@ -10,7 +10,6 @@ import android.media.SoundPool;
 import android.os.Vibrator;
 import android.support.v7.app.AlertDialog;
 import android.view.*;
-import android.view.MotionEvent.*;
 import android.widget.*;
 
 import cn.alrotor.app.libcommon.utils.SpUtils;
@@ -115,14 +114,14 @@ public class MainActivityTest {
         ThisTimeResultDetailActivity detail = Screens.next(main, ThisTimeResultDetailActivity.class);
         String text = text(detail, R.id.tv_result_detail);
         assertTrue(text, text.contains("本次产生的姓名: 独") && text.contains("剩余的姓名数量: 0"));
-        detailMenu(detail, "修改 字体大小");
+        Screens.titleMenu(detail, R.id.page_title, "修改 字体大小");
         View zoomIn = detail.zoomControls.getChildAt(1);
         zoomIn.performClick();
         assertEquals(112, SpUtils.getInt("this_time_result_detail_text_size", 0));
         assertFalse(zoomIn.isEnabled());
-        detailMenu(detail, "复制 本次结果");
+        Screens.titleMenu(detail, R.id.page_title, "复制 本次结果");
         assertEquals(text, Screens.clipboard());
-        detailMenu(detail, "分享 本次结果");
+        Screens.titleMenu(detail, R.id.page_title, "分享 本次结果");
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         assertEquals(text, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
@@ -170,9 +169,9 @@ public class MainActivityTest {
         MainActivity main = start(0, 0, "独");
         draw(main, "1");
         float sp = main.getResources().getDisplayMetrics().scaledDensity;
-        main.onTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 600 * sp));
-        main.onTouchEvent(pinch(MotionEvent.ACTION_MOVE, 200 * sp));
-        main.onTouchEvent(pinch(MotionEvent.ACTION_MOVE, 300 * sp));
+        main.onTouchEvent(Screens.pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 600 * sp));
+        main.onTouchEvent(Screens.pinch(MotionEvent.ACTION_MOVE, 200 * sp));
+        main.onTouchEvent(Screens.pinch(MotionEvent.ACTION_MOVE, 300 * sp));
         assertEquals(82, SpUtils.getInt("max_text_size", 0));
         assertEquals(82 * sp, ((TextView) main.findViewById(R.id.tv_main_result)).getTextSize(), 1);
     }
@@ -237,16 +236,6 @@ public class MainActivityTest {
         Screens.tapInDialog(item);
     }
 
-    private static void detailMenu(ThisTimeResultDetailActivity detail, String item) {
-        ViewGroup title = detail.findViewById(R.id.page_title);
-        for (int i = 0; i < title.getChildCount(); i++) {
-            if (title.getChildAt(i) instanceof ImageView) {
-                title.getChildAt(i).performClick();
-            }
-        }
-        Screens.tapInDialog(item);
-    }
-
     private static void assertStarted(MainActivity main, Class<?> screen) {
         assertEquals(screen.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -255,14 +244,6 @@ public class MainActivityTest {
     private static Record newest() {
         List<Record> records = DatabaseHelper.getInstance().getAllRecordsByStartIndex(0, 1);
         return records.isEmpty() ? new Record() : records.get(0);
-    }
-
-    private static MotionEvent pinch(int action, float spread) {
-        PointerProperties[] properties = {new PointerProperties(), new PointerProperties()};
-        properties[1].id = 1;
-        PointerCoords[] coords = {new PointerCoords(), new PointerCoords()};
-        coords[1].x = spread;
-        return MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
 }

@@ -11,13 +11,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -162,11 +159,11 @@ public class RecordActivityTest {
         Record first = list.adapter.getData().get(1);
         RecordDetailActivity detail = openDetail(list, 1);
         assertEquals(ShareUtils.formatRecord(first), content(detail));
-        menu(detail, "复制 本条记录");
+        Screens.titleMenu(detail, R.id.view_common_title, "复制 本条记录");
         assertEquals(ShareUtils.formatRecord(first), Screens.clipboard());
-        menu(detail, "分享 本条记录");
+        Screens.titleMenu(detail, R.id.view_common_title, "分享 本条记录");
         assertEquals(ShareUtils.formatRecord(first), shared(detail));
-        menu(detail, "删除 本条记录");
+        Screens.titleMenu(detail, R.id.view_common_title, "删除 本条记录");
         assertEquals(2, stored());
         confirm("删除");
         assertTrue(detail.isFinishing());
@@ -181,7 +178,7 @@ public class RecordActivityTest {
         SpUtils.put("record_detail_text_size", 111);
         RecordActivity list = list();
         RecordDetailActivity detail = openDetail(list, 0);
-        menu(detail, "修改 字体大小");
+        Screens.titleMenu(detail, R.id.view_common_title, "修改 字体大小");
         assertTrue(detail.zoomControls.isShown());
         assertEquals(112, zoom(detail, "zoomIn"));
 
@@ -243,7 +240,7 @@ public class RecordActivityTest {
         RecordDetailActivity detail = openDetail(list, 0);
         assertEquals("此条记录不存在或已被删除！", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        menu(detail, "删除 本条记录");
+        Screens.titleMenu(detail, R.id.view_common_title, "删除 本条记录");
         assertEquals("此条记录不存在或已被删除！", ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
     }
@@ -295,7 +292,7 @@ public class RecordActivityTest {
     }
 
     private RecordRemarkActivity openRemark(RecordDetailActivity detail) {
-        menu(detail, "备注 本条记录");
+        Screens.titleMenu(detail, R.id.view_common_title, "备注 本条记录");
         return open(detail, RecordRemarkActivity.class);
     }
 
@@ -314,10 +311,9 @@ public class RecordActivityTest {
     /** A finger held on the row past the long-press time, then lifted. */
     private AlertDialog longPress(int position) {
         View row = row(position);
-        long down = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Screens.touch(row, MotionEvent.ACTION_DOWN, 10, 10);
         Screens.wait(ViewConfiguration.getLongPressTimeout() + 100);
-        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        Screens.touch(row, MotionEvent.ACTION_UP, 10, 10);
         Screens.idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -328,17 +324,6 @@ public class RecordActivityTest {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(found.size() - 1).performClick();
         Screens.idle();
-    }
-
-    /** The title's more icon, then an item of its sheet. */
-    private static void menu(Activity screen, String item) {
-        ViewGroup title = screen.findViewById(R.id.view_common_title);
-        for (int i = 0; i < title.getChildCount(); i++) {
-            if (title.getChildAt(i) instanceof ImageView) {
-                title.getChildAt(i).performClick();
-            }
-        }
-        Screens.tapInDialog(item);
     }
 
     /** Taps a zoom button twice, the second time at its bound; returns the size then. */

@@ -7,8 +7,11 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -73,6 +76,34 @@ public final class Screens {
         }
         view.performClick();
         idle();
+    }
+
+    /** The title bar's icon action, then an item of the sheet it opens. */
+    public static void titleMenu(Activity screen, int titleId, String item) {
+        ViewGroup title = screen.findViewById(titleId);
+        for (int i = 0; i < title.getChildCount(); i++) {
+            if (title.getChildAt(i) instanceof ImageView) {
+                title.getChildAt(i).performClick();
+            }
+        }
+        tapInDialog(item);
+    }
+
+    /** One finger's event, at x, y in the view. */
+    public static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Two fingers, the second spread px right of the first. */
+    public static MotionEvent pinch(int action, float spread) {
+        MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        properties[1].id = 1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[1].x = spread;
+        return MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     public static void idle() {

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -144,13 +143,13 @@ public class RosterListActivityTest {
         View first = row(list, 0);
         float x = first.getWidth() / 2f;
         float y = first.getTop() + first.getHeight() / 2f;
-        touch(rv, MotionEvent.ACTION_DOWN, x, y);
+        Screens.touch(rv, MotionEvent.ACTION_DOWN, x, y);
         first.performLongClick();
         for (int i = 1; i <= 10; i++) {
-            touch(rv, MotionEvent.ACTION_MOVE, x, y + i * first.getHeight() / 8f);
+            Screens.touch(rv, MotionEvent.ACTION_MOVE, x, y + i * first.getHeight() / 8f);
             Screens.wait(20);
         }
-        touch(rv, MotionEvent.ACTION_UP, x, y + first.getHeight() * 10 / 8f);
+        Screens.touch(rv, MotionEvent.ACTION_UP, x, y + first.getHeight() * 10 / 8f);
         Screens.wait(1000);
         assertEquals(asList("二班 1 个名字", "一班 1 个名字", "三班 1 个名字"), rows(start()));
     }
@@ -275,12 +274,5 @@ public class RosterListActivityTest {
     private static void assertPrompt(String title, String message) {
         List<String> texts = dialogTexts();
         assertTrue(texts.toString(), texts.contains(title) && texts.get(texts.indexOf(title) + 1).contains(message));
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 }
