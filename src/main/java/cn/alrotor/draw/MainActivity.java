@@ -7,14 +7,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
-import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.TextViewCompat;
@@ -430,9 +428,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
         } else if (requestCode == 777) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
-                Uri packageURI = Uri.parse("package:" + getPackageName());
-                Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
-                startActivityForResult(intent, 777);
+                // 用户未允许安装，本次更新取消，不再打开设置页
                 return;
             }
             Intent intent = new Intent(this, DownloadService.class);
@@ -535,6 +531,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onDestroy() {
+        stopTimer();
         soundPlayer.stop();
         soundPlayer.release();
         DatabaseHelper.getInstance().close();

@@ -5,6 +5,7 @@ import static cn.alrotor.draw.activity.AboutThisSoftwareActivityTest.saveConfig;
 import static cn.alrotor.draw.activity.AboutThisSoftwareActivityTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,7 +91,7 @@ public class FeedbackAndUpdateTest {
     }
 
     @Test
-    public void startUpCheckOffersTheUpdateAndAsksForInstallPermissionUntilGiven() {
+    public void startUpCheckOffersTheUpdateAndAsksForInstallPermissionOnce() {
         saveConfig("cn.alrotor.draw", 221, APK, null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
@@ -99,8 +100,8 @@ public class FeedbackAndUpdateTest {
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(777, asked.requestCode);
         shadowOf(main).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
-        asked = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(777, asked.requestCode);
+        assertNull(shadowOf(main).getNextStartedActivityForResult()); // backing out cancels the update
+        assertNull(shadowOf(main.getApplication()).getNextStartedService());
         shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
         shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, null);
         Intent service = shadowOf(main.getApplication()).getNextStartedService();

@@ -85,6 +85,8 @@ public class MainActivityTest {
         count(main).append("9");
         count(main).append("9");
         assertEquals("99", count(main).getText().toString());
+        count(main).getText().replace(0, 2, "5"); // typing over the selected digits
+        assertEquals("5", count(main).getText().toString());
         count(main).setText("-");
         Screens.tap(main, "开始");
         assertEquals("数量输入错误！", toast());
@@ -188,6 +190,22 @@ public class MainActivityTest {
         display.setHeight(height);
         main.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
         assertFalse(count(main).isFocused());
+    }
+
+    @Test
+    public void leavingTheScreenWhileRollingStopsTheRoll() throws Exception {
+        SpUtils.put("name_list0", Arrays.asList("独"));
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Screens.tap(screen.get(), "开始");
+        List<Thread> rolling = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && !before.contains(thread)) rolling.add(thread);
+        }
+        assertEquals(1, rolling.size());
+        screen.pause().stop().destroy();
+        rolling.get(0).join(2000);
+        assertFalse(rolling.get(0).isAlive());
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.text.Html;
 import android.text.Spannable;
@@ -110,9 +109,7 @@ public class AboutThisSoftwareActivity extends BaseActivity implements View.OnCl
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 boolean b = getPackageManager().canRequestPackageInstalls();
                 if (!b) {
-                    Uri packageUri = Uri.parse("package:" + getPackageName());
-                    Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
-                    startActivityForResult(intent, 777);
+                    // 用户未允许安装，本次更新取消，不再打开设置页
                 } else {
                     Intent intent1 = new Intent(this, DownloadService.class);
                     intent1.putExtra("apkUrl", apkUrl);

@@ -49,7 +49,7 @@ class RosterDragListener implements OnItemDragListener {
             va.setDuration(300);
             va.start();
         } else {
-            this.activity.finishDrag();
+            this.activity.saveRosterOrder();
         }
 
     }

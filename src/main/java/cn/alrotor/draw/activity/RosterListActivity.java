@@ -186,7 +186,7 @@ public class RosterListActivity extends BaseActivity implements PaymentDialog.On
     /**
      * 拖动名单后排序
      */
-    private void saveRosterOrder() {
+    void saveRosterOrder() {
         List<Roster> rosters = adapter.getData();
         if (rosters.isEmpty()) {
             return;

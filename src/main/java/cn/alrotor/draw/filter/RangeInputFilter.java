@@ -25,7 +25,7 @@ public class RangeInputFilter implements InputFilter {
         }
 
         try {
-            int intValue = Integer.parseInt(dest.toString() + source.toString());
+            int intValue = Integer.parseInt(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
             if (inRange(min, max, intValue)) {
                 return null;
             }

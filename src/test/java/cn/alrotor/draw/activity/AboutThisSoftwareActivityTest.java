@@ -91,6 +91,13 @@ public class AboutThisSoftwareActivityTest {
         ShadowActivity.IntentForResult asked = shadowOf(about).getNextStartedActivityForResult();
         assertEquals(777, asked.requestCode);
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, asked.intent.getAction());
+        shadowOf(about).clearNextStartedActivities();
+        shadowOf(about).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(about).getNextStartedActivityForResult()); // backing out cancels the update
+        about.findViewById(R.id.label_update).performClick();
+        settle();
+        Screens.tapInDialog("立即更新");
+        asked = shadowOf(about).getNextStartedActivityForResult();
         shadowOf(about.getPackageManager()).setCanRequestPackageInstalls(true);
         shadowOf(about).receiveResult(asked.intent, Activity.RESULT_OK, null);
         Intent service = shadowOf(about.getApplication()).getNextStartedService();

@@ -87,7 +87,7 @@ public class GybxLodingView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (getMeasuredWidth() > getHeight()) {
+        if (getMeasuredWidth() > getMeasuredHeight()) {
             diameter = getMeasuredHeight();
         } else {
             diameter = getMeasuredWidth();
