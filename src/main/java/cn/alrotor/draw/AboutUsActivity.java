@@ -3,8 +3,6 @@ package cn.alrotor.draw;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import cn.alrotor.app.libcommon.utils.ToastUtils;
 import cn.alrotor.app.libcommon.views.CommonTitleView;
@@ -24,12 +22,12 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
         setContentView(R.layout.activity_about_us);
 
-        CommonTitleView titleView = (CommonTitleView) findViewById(R.id.title_view);
+        CommonTitleView titleView = findViewById(R.id.title_view);
         // The back arrow in the title closes this screen through onCommonTitleBackClick.
         titleView.setOnCommonTitleBackClickListener(this);
-        ((LinearLayout) findViewById(R.id.contactQQ)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.joinQQGroup)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.mobile_copy)).setOnClickListener(this);
+        findViewById(R.id.contactQQ).setOnClickListener(this);
+        findViewById(R.id.joinQQGroup).setOnClickListener(this);
+        findViewById(R.id.mobile_copy).setOnClickListener(this);
 
     }
 

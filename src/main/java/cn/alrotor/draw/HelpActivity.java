@@ -16,7 +16,7 @@ public class HelpActivity extends BaseActivity {
 
         setContentView(R.layout.activity_help);
 
-        CommonTitleView titleView = (CommonTitleView) findViewById(R.id.title_view);
+        CommonTitleView titleView = findViewById(R.id.title_view);
         titleView.setOnCommonTitleBackClickListener(new HelpTitleBackListener(this));
 
     }

@@ -485,7 +485,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             ArrayList<String> list = new ArrayList<>();
             Collections.addAll(list, shadowNames);
             SpUtils.put("name_list0", list);
-            SpUtils.put("radio_name_list_index", Integer.valueOf(0));
+            SpUtils.put("radio_name_list_index", 0);
         }
 
         soundPlayer = new SoundPlayer();
@@ -519,7 +519,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         countInput.setText(SpUtils.getString("one_time_amount", "1"));
 
 
-        drawHelper = DrawHelper.create((Activity) this);
+        drawHelper = DrawHelper.create(this);
         drawHelper.setListener(this);
 
 
@@ -596,7 +596,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                                     //重新设置文字字号大小
                                     resultText.setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultTextSize);
                                     //更新用户设置
-                                    SpUtils.put("max_text_size", Integer.valueOf(defaultTextSizeDp));
+                                    SpUtils.put("max_text_size", defaultTextSizeDp);
                                 }
                             } else {
                                 defaultTextSize = resultText.getTextSize() - (float) ((lastFingerDistance - fingerDistance) * 0.1);
@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                                     //重新设置文字字号大小
                                     resultText.setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultTextSize);
                                     //更新用户设置
-                                    SpUtils.put("max_text_size", Integer.valueOf(defaultTextSizeDp));
+                                    SpUtils.put("max_text_size", defaultTextSizeDp);
                                 }
                             }
                             lastFingerDistance = fingerDistance;

@@ -58,12 +58,12 @@ public class ProblemsFeedbackActivity extends BaseActivity implements TextWatche
     }
 
     private void findViews() {
-        titleView = (CommonTitleView) findViewById(R.id.title_view);
-        contentInput = (EditText) findViewById(R.id.content_input);
-        countText = (TextView) findViewById(R.id.count_text);
-        submitButton = (Button) findViewById(R.id.tvSubmitFeedback);
-        firstActionButton = (Button) findViewById(R.id.btnContactQQ);
-        secondActionButton = (Button) findViewById(R.id.btnJoinQQGroup);
+        titleView = findViewById(R.id.title_view);
+        contentInput = findViewById(R.id.content_input);
+        countText = findViewById(R.id.count_text);
+        submitButton = findViewById(R.id.tvSubmitFeedback);
+        firstActionButton = findViewById(R.id.btnContactQQ);
+        secondActionButton = findViewById(R.id.btnJoinQQGroup);
     }
 
     @Override

@@ -100,16 +100,16 @@ public class RecordActivity extends BaseActivity
     }
 
     private void initViews() {
-        titleView = (CommonTitleView) findViewById(R.id.view_common_title);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_history);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_history);
+        titleView = findViewById(R.id.view_common_title);
+        refreshLayout = findViewById(R.id.srl_history);
+        recyclerView = findViewById(R.id.rv_history);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new CommonRVItemDividerDecoration(this));
-        bottomBar = (LinearLayout) findViewById(R.id.ll_bottom_list_button);
-        clearButton = (TextView) findViewById(R.id.txt_clear);
-        deleteButton = (TextView) findViewById(R.id.txt_delete);
-        copyButton = (TextView) findViewById(R.id.txt_copy);
-        selectAllButton = (TextView) findViewById(R.id.txt_select);
+        bottomBar = findViewById(R.id.ll_bottom_list_button);
+        clearButton = findViewById(R.id.txt_clear);
+        deleteButton = findViewById(R.id.txt_delete);
+        copyButton = findViewById(R.id.txt_copy);
+        selectAllButton = findViewById(R.id.txt_select);
         adapter = new RecordAdapter(R.layout.rv_history_item_layout, new ArrayList<>());
         adapter.setEmptyView(R.layout.layout_empty_set_view, recyclerView);
         adapter.setOnItemClickListener(this);
@@ -473,7 +473,7 @@ public class RecordActivity extends BaseActivity
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Remembered so that an event posted from the detail or remark screen updates this row.
         selectedPosition = position;
-        Record r = (Record) this.adapter.getData().get(position);
+        Record r = this.adapter.getData().get(position);
         if (checkRecordExists(r)) {
             return;
         }
@@ -485,7 +485,7 @@ public class RecordActivity extends BaseActivity
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         selectedPosition = position;
-        Record r = (Record) this.adapter.getData().get(position);
+        Record r = this.adapter.getData().get(position);
         if (checkRecordExists(r)) {
             return false;
         }
@@ -569,7 +569,7 @@ public class RecordActivity extends BaseActivity
                 return;
             }
             record.setSelected(!record.isSelected());
-            ImageView iv = (ImageView) view.findViewById(R.id.checkedView);
+            ImageView iv = view.findViewById(R.id.checkedView);
             if (record.isSelected()) {
                 iv.setImageDrawable(ContextCompat.getDrawable(BaseApplication.getContext(), R.mipmap.icon_checked));
             } else {

@@ -106,9 +106,9 @@ public class RecordDetailActivity extends BaseActivity
     }
 
     private void initViews() {
-        titleView = (CommonTitleView) findViewById(R.id.view_common_title);
-        contentView = (TextView) findViewById(R.id.tv_content);
-        zoomControls = (ZoomControls) findViewById(R.id.zoomControls);
+        titleView = findViewById(R.id.view_common_title);
+        contentView = findViewById(R.id.tv_content);
+        zoomControls = findViewById(R.id.zoomControls);
         // The stored size defaults to 14 sp. Zoom buttons are enabled according to it before the
         // controls are ever shown.
         int textSize = SpUtils.getInt("record_detail_text_size", 14);

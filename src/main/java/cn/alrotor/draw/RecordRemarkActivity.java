@@ -53,9 +53,9 @@ public class RecordRemarkActivity extends BaseActivity
     }
 
     private void initViews() {
-        titleView = (CommonTitleView) findViewById(R.id.view_common_title);
-        remarkEdit = (EditText) findViewById(R.id.et_remark);
-        countText = (TextView) findViewById(R.id.txt_count);
+        titleView = findViewById(R.id.view_common_title);
+        remarkEdit = findViewById(R.id.et_remark);
+        countText = findViewById(R.id.txt_count);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class ThisTimeResultDetailActivity extends BaseActivity implements Common
 
             if (resultCustomSp <= 112) {
                 resultTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, resultCustomSp);
-                SpUtils.put("this_time_result_detail_text_size", Integer.valueOf(resultCustomSp));
+                SpUtils.put("this_time_result_detail_text_size", resultCustomSp);
             }
         }
     }
@@ -113,7 +113,7 @@ public class ThisTimeResultDetailActivity extends BaseActivity implements Common
 
             if (resultCustomSp >= 12) {
                 resultTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, resultCustomSp);
-                SpUtils.put("this_time_result_detail_text_size", Integer.valueOf(resultCustomSp));
+                SpUtils.put("this_time_result_detail_text_size", resultCustomSp);
             }
         }
     }

@@ -69,7 +69,7 @@ public class AboutThisSoftwareActivity extends BaseActivity implements View.OnCl
 
     private void showVersionName() {
 
-        TextView textViewVersionName = (TextView) findViewById(R.id.text_view_version_name);
+        TextView textViewVersionName = findViewById(R.id.text_view_version_name);
 
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -165,15 +165,15 @@ public class AboutThisSoftwareActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_this_software);
 
-        helpLayout = (LinearLayout) findViewById(R.id.label_help);
-        aboutUsLayout = (LinearLayout) findViewById(R.id.label_about_us);
-        feedbackLayout = (LinearLayout) findViewById(R.id.label_feedback);
-        protocolText = (TextView) findViewById(R.id.text_view_protocol);
-        policyText = (TextView) findViewById(R.id.text_view_policy);
-        marketLayout = (LinearLayout) findViewById(R.id.label_market);
-        titleView = (CommonTitleView) findViewById(R.id.common_title_view);
-        shareLayout = (LinearLayout) findViewById(R.id.label_share);
-        updateLayout = (LinearLayout) findViewById(R.id.label_update);
+        helpLayout = findViewById(R.id.label_help);
+        aboutUsLayout = findViewById(R.id.label_about_us);
+        feedbackLayout = findViewById(R.id.label_feedback);
+        protocolText = findViewById(R.id.text_view_protocol);
+        policyText = findViewById(R.id.text_view_policy);
+        marketLayout = findViewById(R.id.label_market);
+        titleView = findViewById(R.id.common_title_view);
+        shareLayout = findViewById(R.id.label_share);
+        updateLayout = findViewById(R.id.label_update);
         updateTargetView = findViewById(R.id.target_update_view);
 
         loadAppConfig();
@@ -188,7 +188,7 @@ public class AboutThisSoftwareActivity extends BaseActivity implements View.OnCl
         shareLayout.setOnClickListener(this);
         updateLayout.setOnClickListener(this);
 
-        TextView webLink = (TextView) findViewById(R.id.text_view_web_link);
+        TextView webLink = findViewById(R.id.text_view_web_link);
         webLink.setText(Html.fromHtml("<a href='http://www.sample-studio.example'>样例工作室</a>"));
         webLink.setLinkTextColor(Color.parseColor("#586B94"));
         webLink.setMovementMethod(LinkMovementMethod.getInstance());

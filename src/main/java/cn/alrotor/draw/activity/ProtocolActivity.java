@@ -33,9 +33,9 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        webView = (WebView) findViewById(R.id.web_view);
-        backButton = (ImageView) this.findViewById(R.id.button_back);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        webView = findViewById(R.id.web_view);
+        backButton = this.findViewById(R.id.button_back);
+        progressBar = findViewById(R.id.progress_bar);
     }
 
     @Override

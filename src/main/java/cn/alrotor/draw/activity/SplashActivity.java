@@ -58,7 +58,7 @@ public class SplashActivity extends Activity implements SplashADListener {
             return;
         }
         setContentView(R.layout.activity_splash);
-        splashContainer = (ViewGroup) findViewById(R.id.splash_container);
+        splashContainer = findViewById(R.id.splash_container);
         boolean isConfirm = SpUtils.getBoolean("is_confirm_policy", false);
         if (!isConfirm) {
             UserProtocolDialog agreementPopup = new UserProtocolDialog(this);

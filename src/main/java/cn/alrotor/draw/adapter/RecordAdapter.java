@@ -49,7 +49,7 @@ public class RecordAdapter extends BaseQuickAdapter<Record, BaseViewHolder> {
             remarkView.setVisibility(View.VISIBLE);
         }
 
-        ImageView checkedView = (ImageView) helper.getView(R.id.checkedView);
+        ImageView checkedView = helper.getView(R.id.checkedView);
         if (editMode) {
             checkedView.setImageResource(item.isSelected() ? R.mipmap.icon_checked : R.mipmap.icon_no_check);
             checkedView.setVisibility(View.VISIBLE);

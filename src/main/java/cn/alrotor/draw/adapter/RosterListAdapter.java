@@ -23,16 +23,16 @@ public class RosterListAdapter extends BaseItemDraggableAdapter<Roster, BaseView
         if (helper == null) {
             return;
         }
-        TextView textView = (TextView) helper.getView(R.id.item_name_tv);
+        TextView textView = helper.getView(R.id.item_name_tv);
         if (textView != null) {
             textView.setText(item != null && item.getTitle() != null ? item.getTitle() : "");
         }
-        TextView textView1 = (TextView) helper.getView(R.id.item_count_tv);
+        TextView textView1 = helper.getView(R.id.item_count_tv);
         if (textView1 != null) {
             int count = item != null && item.getOptionList() != null ? item.getOptionList().size() : 0;
             textView1.setText(mContext.getResources().getString(R.string.roster_name_count_format, count));
         }
-        ImageView imageView = (ImageView) helper.getView(R.id.item_selected_iv);
+        ImageView imageView = helper.getView(R.id.item_selected_iv);
         if (imageView != null) {
             long selectedRosterId = SpUtils.getLong("selected_roster_id", -1L);
             imageView.setVisibility(selectedRosterId != -1L && item != null && item.getId() == selectedRosterId ? View.VISIBLE : View.INVISIBLE);

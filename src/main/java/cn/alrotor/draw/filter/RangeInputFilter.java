@@ -18,7 +18,7 @@ public class RangeInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-        if (TextCheckUtils.shouldReject((CharSequence) source.toString())) return "";
+        if (TextCheckUtils.shouldReject(source.toString())) return "";
 
         if ("-".equals(source.toString())) {
             return null;

@@ -45,10 +45,10 @@ public class PaySuccessedActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initListeners() {
-        tv_need_pay_money = (TextView) findViewById(R.id.tv_need_pay_money);
-        tv_confirm_payment = (TextView) findViewById(R.id.tv_confirm_payment);
-        iv_back=(ImageView)findViewById(R.id.iv_back);
-        tv_pay_subject = (TextView) findViewById(R.id.tv_pay_subject);
+        tv_need_pay_money = findViewById(R.id.tv_need_pay_money);
+        tv_confirm_payment = findViewById(R.id.tv_confirm_payment);
+        iv_back=findViewById(R.id.iv_back);
+        tv_pay_subject = findViewById(R.id.tv_pay_subject);
     }
 
     @Override

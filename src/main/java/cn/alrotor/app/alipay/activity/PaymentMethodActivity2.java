@@ -54,10 +54,10 @@ public class PaymentMethodActivity2 extends BaseActivity implements View.OnClick
 
     @Override
     public void initListeners() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_confirm_payment = (TextView) findViewById(R.id.tv_confirm_payment);
-        tv_pay_amount_show = (TextView) findViewById(R.id.tv_pay_amount_show);
-        tv_pay_subject = (TextView) findViewById(R.id.tv_pay_subject);
+        iv_back = findViewById(R.id.iv_back);
+        tv_confirm_payment = findViewById(R.id.tv_confirm_payment);
+        tv_pay_amount_show = findViewById(R.id.tv_pay_amount_show);
+        tv_pay_subject = findViewById(R.id.tv_pay_subject);
     }
 
     @Override
