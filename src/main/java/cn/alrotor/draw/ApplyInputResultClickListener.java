@@ -7,10 +7,10 @@ import android.widget.RadioButton;
 import com.hb.dialog.myDialog.MyAlertInputDialog;
 
 class ApplyInputResultClickListener implements View.OnClickListener {
-    ApplyInputResultClickListener(SettingsActivity activity, MyAlertInputDialog dialog, EditText finalMInputEdit, RadioButton radioButton) {
+    ApplyInputResultClickListener(SettingsActivity activity, MyAlertInputDialog dialog, EditText input, RadioButton radioButton) {
         this.activity = activity;
         this.dialog = dialog;
-        this.input = finalMInputEdit;
+        this.input = input;
         this.radioButton = radioButton;
     }
 

@@ -19,8 +19,8 @@ class InstallUpdateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         checker.activity.customDialog.dismiss();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            boolean b = checker.activity.getPackageManager().canRequestPackageInstalls();
-            if (!b) {
+            boolean canInstall = checker.activity.getPackageManager().canRequestPackageInstalls();
+            if (!canInstall) {
                 checker.activity.apkUrl = downloadUrl;
                 Uri packageURI = Uri.parse("package:" + checker.activity.getPackageName());
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,packageURI);

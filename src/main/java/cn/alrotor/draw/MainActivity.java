@@ -334,8 +334,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             stopTimer();
             startButton.setText("开始");
 
-            Drawable drawableTop = ContextCompat.getDrawable(BaseApplication.getContext(), R.mipmap.ic_play_arrow_white_24dp);
-            startButton.setCompoundDrawablesWithIntrinsicBounds(drawableTop, null, null, null);
+            Drawable drawableLeft = ContextCompat.getDrawable(BaseApplication.getContext(), R.mipmap.ic_play_arrow_white_24dp);
+            startButton.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);
 
             drawNames();
             countInput.setEnabled(true);
@@ -373,8 +373,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 soundPlayer.playLoop(soundIndex);
             }
             startButton.setText("停止");
-            Drawable drawableTop = ContextCompat.getDrawable(BaseApplication.getContext(), R.mipmap.ic_stop_white_24dp);
-            startButton.setCompoundDrawablesWithIntrinsicBounds(drawableTop, null, null, null);
+            Drawable drawableLeft = ContextCompat.getDrawable(BaseApplication.getContext(), R.mipmap.ic_stop_white_24dp);
+            startButton.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);
 
             startTimer();
         }
@@ -478,12 +478,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         setContentView(R.layout.activity_main);
         if (SpUtils.isFirstLaunch()) {
             //init name list at first time
-            String[] shadowNames = {
+            String[] defaultNames = {
                     "陈钰琪", "陈紫函", "赵丽颖", "杨紫", "杨幂", "杨容", "宋茜", "颖儿", "关晓彤", "迪丽热巴", "古力娜扎", "唐嫣", "唐艺昕", "戚薇", "谢娜", "刘亦菲", "刘诗诗", "刘涛", "邓紫棋", "周冬雨",
                     "张天爱", "佟丽娅", "何穗", "何泓姗", "王珞丹", "徐冬冬", "林允", "李沁", "翁虹", "景甜"
             };
             ArrayList<String> list = new ArrayList<>();
-            Collections.addAll(list, shadowNames);
+            Collections.addAll(list, defaultNames);
             SpUtils.put("name_list0", list);
             SpUtils.put("radio_name_list_index", 0);
         }
@@ -584,30 +584,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                             break;
                         case MotionEvent.ACTION_MOVE:
                             double fingerDistance = getPointerSpacing(event);
-                            float defaultTextSize;
-                            int defaultTextSizeDp;
+                            float newTextSize;
+                            int newTextSizeSp;
                             float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
                             if (fingerDistance > lastFingerDistance) {
-                                defaultTextSize = resultText.getTextSize() + (float) ((fingerDistance - lastFingerDistance) * 0.1);
-                                defaultTextSize = defaultTextSize / scaledDensity;
-                                defaultTextSizeDp = (int) (defaultTextSize + 0.5F);
+                                newTextSize = resultText.getTextSize() + (float) ((fingerDistance - lastFingerDistance) * 0.1);
+                                newTextSize = newTextSize / scaledDensity;
+                                newTextSizeSp = (int) (newTextSize + 0.5F);
                                 //文字大小超出范围则停止放大
-                                if (defaultTextSizeDp >= 12 && defaultTextSizeDp <= ScreenUtils.MAX_SCREEN_DP) {
+                                if (newTextSizeSp >= 12 && newTextSizeSp <= ScreenUtils.MAX_SCREEN_DP) {
                                     //重新设置文字字号大小
-                                    resultText.setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultTextSize);
+                                    resultText.setTextSize(TypedValue.COMPLEX_UNIT_SP, newTextSize);
                                     //更新用户设置
-                                    SpUtils.put("max_text_size", defaultTextSizeDp);
+                                    SpUtils.put("max_text_size", newTextSizeSp);
                                 }
                             } else {
-                                defaultTextSize = resultText.getTextSize() - (float) ((lastFingerDistance - fingerDistance) * 0.1);
-                                defaultTextSize = defaultTextSize / scaledDensity;
-                                defaultTextSizeDp = (int) (defaultTextSize + 0.5F);
+                                newTextSize = resultText.getTextSize() - (float) ((lastFingerDistance - fingerDistance) * 0.1);
+                                newTextSize = newTextSize / scaledDensity;
+                                newTextSizeSp = (int) (newTextSize + 0.5F);
                                 //文字大小低于下限则停止缩小
-                                if (defaultTextSizeDp >= 12) {
+                                if (newTextSizeSp >= 12) {
                                     //重新设置文字字号大小
-                                    resultText.setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultTextSize);
+                                    resultText.setTextSize(TypedValue.COMPLEX_UNIT_SP, newTextSize);
                                     //更新用户设置
-                                    SpUtils.put("max_text_size", defaultTextSizeDp);
+                                    SpUtils.put("max_text_size", newTextSizeSp);
                                 }
                             }
                             lastFingerDistance = fingerDistance;
@@ -1048,8 +1048,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     final void resetDrawState() {
         stopTimer();
         startButton.setText("开始");
-        Drawable drawableTop = ContextCompat.getDrawable(BaseApplication.getContext(), R.mipmap.ic_play_arrow_white_24dp);
-        startButton.setCompoundDrawablesWithIntrinsicBounds(drawableTop, null, null, null);
+        Drawable drawableLeft = ContextCompat.getDrawable(BaseApplication.getContext(), R.mipmap.ic_play_arrow_white_24dp);
+        startButton.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);
 
         showMessage("-------准备-------");
 
@@ -1125,8 +1125,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
             vibrate();
             startButton.setText("开始");
-            Drawable drawableTop = ContextCompat.getDrawable(BaseApplication.getContext(), R.mipmap.ic_play_arrow_white_24dp);
-            startButton.setCompoundDrawablesWithIntrinsicBounds(drawableTop, null, null, null);
+            Drawable drawableLeft = ContextCompat.getDrawable(BaseApplication.getContext(), R.mipmap.ic_play_arrow_white_24dp);
+            startButton.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);
 
             drawNames();
             countInput.setEnabled(true);

@@ -12,7 +12,7 @@ class ModeVisibilityPreDrawListener implements ViewTreeObserver.OnPreDrawListene
 
     public boolean onPreDraw() {
         activity.drawModeLayout.getViewTreeObserver().removeOnPreDrawListener(this);
-        activity.unusedIndex = activity.drawModeLayout.getMeasuredHeight();
+        activity.drawModeLayoutHeight = activity.drawModeLayout.getMeasuredHeight();
         if (activity.drawMode == 1) {
             activity.drawModeLayout.setVisibility(View.VISIBLE);
         } else {

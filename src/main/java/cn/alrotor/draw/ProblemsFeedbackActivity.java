@@ -30,8 +30,8 @@ public class ProblemsFeedbackActivity extends BaseActivity implements TextWatche
     private EditText contentInput;
     private TextView countText;
     private Button submitButton;
-    private Button firstActionButton;
-    private Button secondActionButton;
+    private Button contactQqButton;
+    private Button joinQqGroupButton;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -53,8 +53,8 @@ public class ProblemsFeedbackActivity extends BaseActivity implements TextWatche
         titleView.setOnCommonTitleBackClickListener(new FeedbackBackListener(this));
         contentInput.addTextChangedListener(this);
         submitButton.setOnClickListener(this);
-        firstActionButton.setOnClickListener(this);
-        secondActionButton.setOnClickListener(this);
+        contactQqButton.setOnClickListener(this);
+        joinQqGroupButton.setOnClickListener(this);
     }
 
     private void findViews() {
@@ -62,8 +62,8 @@ public class ProblemsFeedbackActivity extends BaseActivity implements TextWatche
         contentInput = findViewById(R.id.content_input);
         countText = findViewById(R.id.count_text);
         submitButton = findViewById(R.id.tvSubmitFeedback);
-        firstActionButton = findViewById(R.id.btnContactQQ);
-        secondActionButton = findViewById(R.id.btnJoinQQGroup);
+        contactQqButton = findViewById(R.id.btnContactQQ);
+        joinQqGroupButton = findViewById(R.id.btnJoinQQGroup);
     }
 
     @Override
@@ -73,9 +73,9 @@ public class ProblemsFeedbackActivity extends BaseActivity implements TextWatche
             case R.id.tvSubmitFeedback:
                 // Trimmed so that input made only of whitespace is rejected by the blank check
                 // below.
-                String errorMsg = contentInput.getText().toString().trim();
+                String content = contentInput.getText().toString().trim();
 
-                if (StringUtils.isBlank(errorMsg)) {
+                if (StringUtils.isBlank(content)) {
                     ToastUtils.showShort("请输入您遇到的问题、意见、建议");
                     return;
                 }
@@ -88,7 +88,7 @@ public class ProblemsFeedbackActivity extends BaseActivity implements TextWatche
                 DeviceInfo deviceInfo = new DeviceInfo(getApplicationContext());
 
                 // The timestamp is taken from the device clock at the moment of submitting.
-                TbProblemFeedback problemFeedback = new TbProblemFeedback(errorMsg, deviceInfo.toString(), contact, new BmobDate(new Date()));
+                TbProblemFeedback problemFeedback = new TbProblemFeedback(content, deviceInfo.toString(), contact, new BmobDate(new Date()));
 
                 problemFeedback.save(new FeedbackSaveCallback(this));
                 break;

@@ -13,12 +13,12 @@ class SeparatorVisibilityPreDrawListener implements ViewTreeObserver.OnPreDrawLi
     final SettingsActivity activity;
     @Override
     public boolean onPreDraw() {
-        activity.previewLayout.getViewTreeObserver().removeOnPreDrawListener(this);
-        activity.spinnerIndex = activity.previewLayout.getMeasuredHeight();
+        activity.customSeparatorLayout.getViewTreeObserver().removeOnPreDrawListener(this);
+        activity.customSeparatorLayoutHeight = activity.customSeparatorLayout.getMeasuredHeight();
         if (SpUtils.getInt("spinner_separator", 0) == 3) {
-            activity.previewLayout.setVisibility(View.VISIBLE);
+            activity.customSeparatorLayout.setVisibility(View.VISIBLE);
         } else {
-            activity.previewLayout.setVisibility(View.GONE);
+            activity.customSeparatorLayout.setVisibility(View.GONE);
         }
         return true;
     }

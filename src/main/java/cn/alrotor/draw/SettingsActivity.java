@@ -49,24 +49,24 @@ public class SettingsActivity extends BaseActivity {
     //重复模式下的选项布局
     LinearLayout drawModeLayout;
     //drawModeLayout 的高度
-    int unusedIndex;
-    CollapsibleView animator;
+    int drawModeLayoutHeight;
+    CollapsibleView drawModeAnimator;
 
     //自定义分隔符布局
-    LinearLayout previewLayout;
-    //previewLayout 的高度
-    int spinnerIndex;
+    LinearLayout customSeparatorLayout;
+    //customSeparatorLayout 的高度
+    int customSeparatorLayoutHeight;
 
     //结果字号
     TextView textSizeLabel;
 
     //滚动音效选项布局
-    LinearLayout collapsibleView;
-    int collapsibleViewHeight;
+    LinearLayout rollSoundLayout;
+    int rollSoundLayoutHeight;
     //1 展开（音效开启），0 收起
     int collapsibleState;
     //试听音效
-    SoundPlayer resourceReleaser;
+    SoundPlayer soundPlayer;
 
     private EditText namesEdit;
     //namesEdit 当前显示的名单下标，-1 表示还没有显示
@@ -91,7 +91,7 @@ public class SettingsActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        resourceReleaser = new SoundPlayer();
+        soundPlayer = new SoundPlayer();
         initViews();
         initNameLists();
         initDrawMode();
@@ -113,12 +113,12 @@ public class SettingsActivity extends BaseActivity {
         drawModeLayout = findViewById(R.id.settings_ll_draw_mode);
         repeatCheck = findViewById(R.id.settings_cb_repeat);
         separatorSpinner = findViewById(R.id.settings_sp_separator);
-        previewLayout = findViewById(R.id.settings_ll_custom_separator);
+        customSeparatorLayout = findViewById(R.id.settings_ll_custom_separator);
         customSeparatorEdit = findViewById(R.id.settings_et_custom_separator);
         textSizeBar = findViewById(R.id.settings_sb_text_size);
         textSizeLabel = findViewById(R.id.settings_tv_text_size);
         soundOpenCheck = findViewById(R.id.settings_cb_sound_open);
-        collapsibleView = findViewById(R.id.settings_ll_roll_sound);
+        rollSoundLayout = findViewById(R.id.settings_ll_roll_sound);
         rollSoundGroup = findViewById(R.id.settings_rg_roll_sound);
         shakeCheck = findViewById(R.id.settings_cb_shake);
         zoomTextSizeCheck = findViewById(R.id.settings_cb_zoom_textsize);
@@ -161,16 +161,16 @@ public class SettingsActivity extends BaseActivity {
         separatorSpinner.setAdapter(adapter);
         separatorSpinner.setSelection(SpUtils.getInt("spinner_separator", 0));
         customSeparatorEdit.setText(SpUtils.getString("custom_separator", ""));
-        previewLayout.getViewTreeObserver().addOnPreDrawListener(new SeparatorVisibilityPreDrawListener(this));
+        customSeparatorLayout.getViewTreeObserver().addOnPreDrawListener(new SeparatorVisibilityPreDrawListener(this));
         separatorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 boolean show = position == 3;
-                if (show == (previewLayout.getVisibility() == View.VISIBLE)) {
+                if (show == (customSeparatorLayout.getVisibility() == View.VISIBLE)) {
                     return;
                 }
                 if (separatorAnimator == null) {
-                    separatorAnimator = new CollapsibleView(previewLayout, spinnerIndex);
+                    separatorAnimator = new CollapsibleView(customSeparatorLayout, customSeparatorLayoutHeight);
                 }
                 if (show) {
                     separatorAnimator.expand();
@@ -196,13 +196,13 @@ public class SettingsActivity extends BaseActivity {
         boolean soundOpen = SpUtils.getBoolean("checkbox_sound_open", true);
         soundOpenCheck.setChecked(soundOpen);
         collapsibleState = soundOpen ? 1 : 0;
-        collapsibleView.getViewTreeObserver().addOnPreDrawListener(new SettingsPreDrawListener(this));
+        rollSoundLayout.getViewTreeObserver().addOnPreDrawListener(new SettingsPreDrawListener(this));
         soundOpenCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 collapsibleState = isChecked ? 1 : 0;
                 if (soundAnimator == null) {
-                    soundAnimator = new CollapsibleView(collapsibleView, collapsibleViewHeight);
+                    soundAnimator = new CollapsibleView(rollSoundLayout, rollSoundLayoutHeight);
                 }
                 if (isChecked) {
                     soundAnimator.expand();
@@ -300,7 +300,7 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        resourceReleaser.release();
+        soundPlayer.release();
         super.onDestroy();
     }
 }

@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 
 /**
  * Reacts only when the checked button is pressed, so checks set from code do not trigger it. The
- * index is the button's position among the group's children, and resourceReleaser is reset before
+ * index is the button's position among the group's children, and soundPlayer is reset before
  * that index is selected.
  */
 class SettingsCheckListener implements RadioGroup.OnCheckedChangeListener {
@@ -18,8 +18,8 @@ class SettingsCheckListener implements RadioGroup.OnCheckedChangeListener {
             View child = group.findViewById(checkedId);
             if (child != null && child.isPressed()) {
                 int indexOfChild = group.indexOfChild(child);
-                settingsActivity.resourceReleaser.reset();
-                settingsActivity.resourceReleaser.select(indexOfChild);
+                settingsActivity.soundPlayer.reset();
+                settingsActivity.soundPlayer.select(indexOfChild);
             }
         }
     }

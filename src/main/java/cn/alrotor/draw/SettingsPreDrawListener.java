@@ -13,12 +13,12 @@ class SettingsPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
     @Override
     public boolean onPreDraw() {
-        this.activity.collapsibleView.getViewTreeObserver().removeOnPreDrawListener(this);
-        this.activity.collapsibleViewHeight = this.activity.collapsibleView.getMeasuredHeight();
+        this.activity.rollSoundLayout.getViewTreeObserver().removeOnPreDrawListener(this);
+        this.activity.rollSoundLayoutHeight = this.activity.rollSoundLayout.getMeasuredHeight();
         if (this.activity.collapsibleState == 1) {
-            this.activity.collapsibleView.setVisibility(View.VISIBLE);
+            this.activity.rollSoundLayout.setVisibility(View.VISIBLE);
         } else {
-            this.activity.collapsibleView.setVisibility(View.GONE);
+            this.activity.rollSoundLayout.setVisibility(View.GONE);
         }
         return true;
     }

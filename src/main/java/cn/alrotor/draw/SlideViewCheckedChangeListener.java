@@ -16,15 +16,15 @@ class SlideViewCheckedChangeListener implements RadioGroup.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        if (activity.animator == null) {
-            activity.animator = new CollapsibleView(activity.drawModeLayout, activity.unusedIndex);
+        if (activity.drawModeAnimator == null) {
+            activity.drawModeAnimator = new CollapsibleView(activity.drawModeLayout, activity.drawModeLayoutHeight);
         }
         switch (checkedId) {
             case R.id.rb_weight_mode:
-                activity.animator.expand();
+                activity.drawModeAnimator.expand();
                 break;
             case R.id.rb_repeat_mode:
-                activity.animator.collapse();
+                activity.drawModeAnimator.collapse();
                 break;
         }
     }

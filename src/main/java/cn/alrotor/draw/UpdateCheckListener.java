@@ -23,9 +23,9 @@ class UpdateCheckListener extends FindListener<TbConfig> {
             if (null != object && object.size() > 0) {
                 TbConfig config = object.get(0);
                 if (config != null) {
-                    int new_version_code = config.getNew_version_code();
+                    int newVersionCode = config.getNew_version_code();
                     String downloadUrl = config.getDownload_url();
-                    if (AppUtils.getVersionCode(activity) < new_version_code && StringUtils.isNotBlank(downloadUrl)) {
+                    if (AppUtils.getVersionCode(activity) < newVersionCode && StringUtils.isNotBlank(downloadUrl)) {
                         String updateMessage = StringUtils.isBlank(config.getUpdate_message()) ? "" : config.getUpdate_message();
                         activity.customDialog = new ConfirmDialog(activity, "更新提示", updateMessage, "下次再说", new DismissUpdateDialogListener(this), "立即更新", new InstallUpdateClickListener(this, downloadUrl), false, false);
                         activity.customDialog.show();

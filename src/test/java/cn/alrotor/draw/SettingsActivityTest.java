@@ -163,7 +163,7 @@ public class SettingsActivityTest {
         shadowOf(sensors).addSensor(accelerometer);
         start();
         SettingsActivity s = openSettings();
-        SoundPool preview = pool(s.resourceReleaser);
+        SoundPool preview = pool(s.soundPlayer);
         touch(Screens.find(s.getWindow().getDecorView(), "音效2"));
         assertEquals(1, shadowOf(preview).getResourcePlaybacks(R.raw.roll_sound_1).size());
         assertFalse(back());

@@ -92,10 +92,10 @@ public class AboutThisSoftwareActivity extends BaseActivity implements View.OnCl
 
     void openMarket() {
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
-        Intent localIntent = new Intent(Intent.ACTION_VIEW, uri);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            startActivity(localIntent);
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showNotice("您没有安装应用市场");
@@ -107,18 +107,18 @@ public class AboutThisSoftwareActivity extends BaseActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 777) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                boolean b = getPackageManager().canRequestPackageInstalls();
-                if (!b) {
+                boolean canInstall = getPackageManager().canRequestPackageInstalls();
+                if (!canInstall) {
                     // 用户未允许安装，本次更新取消，不再打开设置页
                 } else {
-                    Intent intent1 = new Intent(this, DownloadService.class);
-                    intent1.putExtra("apkUrl", apkUrl);
-                    startService(intent1);
+                    Intent intent = new Intent(this, DownloadService.class);
+                    intent.putExtra("apkUrl", apkUrl);
+                    startService(intent);
                 }
             } else {
-                Intent intent1 = new Intent(this, DownloadService.class);
-                intent1.putExtra("apkUrl", apkUrl);
-                startService(intent1);
+                Intent intent = new Intent(this, DownloadService.class);
+                intent.putExtra("apkUrl", apkUrl);
+                startService(intent);
             }
         }
     }

@@ -22,8 +22,8 @@ class DownloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         listener.activity.updateDialog.dismiss();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = listener.activity.getPackageManager().canRequestPackageInstalls();
-            if (!b) {
+            boolean canInstall = listener.activity.getPackageManager().canRequestPackageInstalls();
+            if (!canInstall) {
                 listener.activity.apkUrl = downloadUrl;
                 Uri packageUri = Uri.parse("package:" + listener.activity.getPackageName());
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
@@ -31,8 +31,8 @@ class DownloadClickListener implements View.OnClickListener {
                 return;
             }
         }
-        Intent intent1 = new Intent(listener.activity, DownloadService.class);
-        intent1.putExtra("apkUrl", downloadUrl);
-        listener.activity.startService(intent1);
+        Intent intent = new Intent(listener.activity, DownloadService.class);
+        intent.putExtra("apkUrl", downloadUrl);
+        listener.activity.startService(intent);
     }
 }

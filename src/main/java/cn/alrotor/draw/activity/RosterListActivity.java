@@ -169,14 +169,14 @@ public class RosterListActivity extends BaseActivity implements PaymentDialog.On
             onItemChildClick(adapter, view, position);
         });
 
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
-            onRosterClick(adapter1, view, position);
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
+            onRosterClick(quickAdapter, view, position);
         });
 
         adapter.setNewData(loadRosters());
     }
 
-    private void onRosterClick(BaseQuickAdapter adapter1, View view, int position) {
+    private void onRosterClick(BaseQuickAdapter quickAdapter, View view, int position) {
         Roster item = adapter.getItem(position);
         if (item == null) return;
 
@@ -251,7 +251,7 @@ public class RosterListActivity extends BaseActivity implements PaymentDialog.On
     /**
      * 保存选中的名单并返回
      */
-    private void selectRoster(Roster roster, View menuView) {
+    private void selectRoster(Roster roster, View view) {
         SpUtils.put("selected_roster_id", roster.getId());
         LiveEventBus.get("select_roster").post(true);
         finish();
@@ -343,7 +343,7 @@ public class RosterListActivity extends BaseActivity implements PaymentDialog.On
         // ignore
     }
 
-    private void deleteRoster(Roster roster, int position, View menuView) {
+    private void deleteRoster(Roster roster, int position, View view) {
         int count = DatabaseHelper.getInstance().deleteRosterById(roster.getId());
         if (count > 0) {
             adapter.remove(position);

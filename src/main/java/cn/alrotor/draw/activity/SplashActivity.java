@@ -170,8 +170,8 @@ public class SplashActivity extends Activity implements SplashADListener {
     private void requestMissingPermissions() {
         List<String> missingPermissions = new ArrayList<>();
         for (String permission : permissions) {
-            int grandResult = ContextCompat.checkSelfPermission(this, permission);
-            if (grandResult != PackageManager.PERMISSION_GRANTED) {
+            int grantResult = ContextCompat.checkSelfPermission(this, permission);
+            if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 missingPermissions.add(permission);
             }
         }

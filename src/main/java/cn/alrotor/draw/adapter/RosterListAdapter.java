@@ -23,19 +23,19 @@ public class RosterListAdapter extends BaseItemDraggableAdapter<Roster, BaseView
         if (helper == null) {
             return;
         }
-        TextView textView = helper.getView(R.id.item_name_tv);
-        if (textView != null) {
-            textView.setText(item != null && item.getTitle() != null ? item.getTitle() : "");
+        TextView nameView = helper.getView(R.id.item_name_tv);
+        if (nameView != null) {
+            nameView.setText(item != null && item.getTitle() != null ? item.getTitle() : "");
         }
-        TextView textView1 = helper.getView(R.id.item_count_tv);
-        if (textView1 != null) {
+        TextView countView = helper.getView(R.id.item_count_tv);
+        if (countView != null) {
             int count = item != null && item.getOptionList() != null ? item.getOptionList().size() : 0;
-            textView1.setText(mContext.getResources().getString(R.string.roster_name_count_format, count));
+            countView.setText(mContext.getResources().getString(R.string.roster_name_count_format, count));
         }
-        ImageView imageView = helper.getView(R.id.item_selected_iv);
-        if (imageView != null) {
+        ImageView selectedView = helper.getView(R.id.item_selected_iv);
+        if (selectedView != null) {
             long selectedRosterId = SpUtils.getLong("selected_roster_id", -1L);
-            imageView.setVisibility(selectedRosterId != -1L && item != null && item.getId() == selectedRosterId ? View.VISIBLE : View.INVISIBLE);
+            selectedView.setVisibility(selectedRosterId != -1L && item != null && item.getId() == selectedRosterId ? View.VISIBLE : View.INVISIBLE);
         }
         //设置iv_more 的点击事件
         helper.addOnClickListener(R.id.iv_more);

@@ -3,14 +3,14 @@ package cn.alrotor.draw.utils;
 import android.media.SoundPool;
 
 class SoundLoadListener implements SoundPool.OnLoadCompleteListener{
-    final SoundPlayer loader;
+    final SoundPlayer soundPlayer;
 
-    SoundLoadListener(SoundPlayer loader) {
-        this.loader = loader;
+    SoundLoadListener(SoundPlayer soundPlayer) {
+        this.soundPlayer = soundPlayer;
     }
 
     @Override
     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-        this.loader.loaded = true;
+        this.soundPlayer.loaded = true;
     }
 }

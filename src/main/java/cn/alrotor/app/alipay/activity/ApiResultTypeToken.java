@@ -5,10 +5,10 @@ import cn.alrotor.app.alipay.bean.ApiResult;
 import com.google.gson.reflect.TypeToken;
 
 class ApiResultTypeToken extends TypeToken<ApiResult<String>> {
-    final OrderInfoRequest subscriber;
+    final OrderInfoRequest request;
 
-    ApiResultTypeToken(final OrderInfoRequest subscriber) {
-        this.subscriber = subscriber;
+    ApiResultTypeToken(final OrderInfoRequest request) {
+        this.request = request;
     }
 
 

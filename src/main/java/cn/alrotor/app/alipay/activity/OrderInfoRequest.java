@@ -26,7 +26,7 @@ class OrderInfoRequest implements ObservableOnSubscribe<ApiResult<String>> {
     }
 
     @Override
-    public void subscribe(ObservableEmitter<ApiResult<String>> ctt) throws Exception {
+    public void subscribe(ObservableEmitter<ApiResult<String>> emitter) throws Exception {
         HttpURLConnection conn = null;
         InputStream inputStream = null;
         InputStreamReader isr = null;
@@ -63,14 +63,14 @@ class OrderInfoRequest implements ObservableOnSubscribe<ApiResult<String>> {
                 }
                 Gson gson = new Gson();
                 ApiResult<String> result = gson.fromJson(sb.toString(), new ApiResultTypeToken(this).getType());
-                ctt.onNext(result);
+                emitter.onNext(result);
             } else {
-                ctt.onError(new PayException("网络错误，网络连接失败，请稍后重试"));
+                emitter.onError(new PayException("网络错误，网络连接失败，请稍后重试"));
             }
 
 
         } catch (Exception e) {
-            ctt.onError(e);
+            emitter.onError(e);
         } finally {
 
             if (reader != null) {

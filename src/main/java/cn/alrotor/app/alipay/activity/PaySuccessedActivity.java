@@ -25,7 +25,7 @@ public class PaySuccessedActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         String payName = getResources().getString(R.string.app_main_name) + "-收费功能-费用";
         payName=payName.replaceAll("\\s*","");
         //标题
@@ -36,7 +36,7 @@ public class PaySuccessedActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void initData() {
+    public void initListeners() {
 
         tv_confirm_payment.setOnClickListener(this);
         iv_back.setOnClickListener(this);
@@ -44,7 +44,7 @@ public class PaySuccessedActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void initListeners() {
+    public void initViews() {
         tv_need_pay_money = findViewById(R.id.tv_need_pay_money);
         tv_confirm_payment = findViewById(R.id.tv_confirm_payment);
         iv_back=findViewById(R.id.iv_back);

@@ -34,7 +34,7 @@ public class PaymentMethodActivity2 extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         String payName = getResources().getString(R.string.app_main_name) + "-收费功能-费用";
         payName=payName.replaceAll("\\s*","");
         //标题
@@ -45,7 +45,7 @@ public class PaymentMethodActivity2 extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void initData() {
+    public void initListeners() {
 
         tv_confirm_payment.setOnClickListener(this);
         iv_back.setOnClickListener(new BackClickListener(this));
@@ -53,7 +53,7 @@ public class PaymentMethodActivity2 extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void initListeners() {
+    public void initViews() {
         iv_back = findViewById(R.id.iv_back);
         tv_confirm_payment = findViewById(R.id.tv_confirm_payment);
         tv_pay_amount_show = findViewById(R.id.tv_pay_amount_show);

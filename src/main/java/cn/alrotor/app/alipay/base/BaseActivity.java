@@ -41,18 +41,18 @@ public abstract class BaseActivity extends AppCompatActivity implements PayMarke
         setContentView(getLayoutId());
         context = this;
         activity = this;
+        initViews();
         initListeners();
         initData();
-        initViews();
     }
 
     public abstract int getLayoutId();
 
+    public abstract void initViews();
+
     public abstract void initListeners();
 
     public abstract void initData();
-
-    public abstract void initViews();
 
     @Override
     protected void onDestroy() {

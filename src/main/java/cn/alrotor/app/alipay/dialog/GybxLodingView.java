@@ -61,9 +61,9 @@ public class GybxLodingView extends View {
         }
     }
 
-    private ValueAnimator createAnimator(float start, float end, long durDation) {
+    private ValueAnimator createAnimator(float start, float end, long duration) {
         animator = ValueAnimator.ofFloat(start, end);
-        animator.setDuration(durDation);
+        animator.setDuration(duration);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.RESTART);
