@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             //如果有音效正在播报就立刻中断
             if (soundOpen) {
                 soundPlayer.stop();
-                soundPlayer.play(100);
+                soundPlayer.play(SoundPlayer.STOP_SOUND_INDEX);
             }
             stopTimer();
             startButton.setText("开始");
@@ -1121,7 +1121,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             stopTimer();
             if (soundOpen) {
                 soundPlayer.stop();
-                soundPlayer.play(100);
+                soundPlayer.play(SoundPlayer.STOP_SOUND_INDEX);
             }
             vibrate();
             startButton.setText("开始");

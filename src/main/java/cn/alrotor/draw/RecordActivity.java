@@ -47,7 +47,7 @@ public class RecordActivity extends BaseActivity
     public static final String[] menuItems = {"复制", "分享", "备注", "删除"};
 
     // 加载方式
-    private static final int ACTION_INIT = 0;
+    static final int ACTION_INIT = 0;
     /**
      * INIT and RELOAD behave the same in loadData: reset to the first page and use the loading
      * view. REFRESH uses the pull-down spinner instead.

@@ -15,7 +15,7 @@ class RecordDeleteAllListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clears all records in the database first, then reloads the list and leaves edit mode.
         DatabaseHelper.getInstance().deleteAllRecords();
-        activity.loadData(0);
+        activity.loadData(RecordActivity.ACTION_INIT);
         activity.exitEditMode();
     }
 }

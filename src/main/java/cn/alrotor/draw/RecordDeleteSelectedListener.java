@@ -58,9 +58,9 @@ class RecordDeleteSelectedListener implements View.OnClickListener {
             }
         }
 
-        // When every record was selected, the list is reloaded through loadData(0).
+        // When every record was selected, the list is reloaded through loadData(ACTION_INIT).
         if (deleteAll) {
-            activity.loadData(0);
+            activity.loadData(RecordActivity.ACTION_INIT);
         }
 
         activity.updateActionButtons();

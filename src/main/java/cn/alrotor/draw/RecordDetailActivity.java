@@ -128,7 +128,7 @@ public class RecordDetailActivity extends BaseActivity
      * At 112 sp or more only zoom-out is enabled. At 12 sp or less only zoom-in is enabled.
      */
     private void updateZoomState(int textSize) {
-        if (textSize >= 112) {
+        if (textSize >= ScreenUtils.MAX_SCREEN_DP) {
             zoomControls.setIsZoomInEnabled(false);
             zoomControls.setIsZoomOutEnabled(true);
         } else if (textSize <= 12) {
@@ -157,7 +157,7 @@ public class RecordDetailActivity extends BaseActivity
             int textSize = ScreenUtils.pxToSp(RecordDetailActivity.this, contentView.getTextSize());
             textSize = textSize + 1;
             updateZoomState(textSize);
-            if (textSize <= 112) {
+            if (textSize <= ScreenUtils.MAX_SCREEN_DP) {
                 contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                 SpUtils.put("record_detail_text_size", textSize);
             }

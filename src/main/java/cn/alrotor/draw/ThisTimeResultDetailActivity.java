@@ -98,7 +98,7 @@ public class ThisTimeResultDetailActivity extends BaseActivity implements Common
             int resultCustomSp = ScreenUtils.pxToSp(ThisTimeResultDetailActivity.this, resultTextView.getTextSize()) + 1;
             updateZoomControls(resultCustomSp);
 
-            if (resultCustomSp <= 112) {
+            if (resultCustomSp <= ScreenUtils.MAX_SCREEN_DP) {
                 resultTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, resultCustomSp);
                 SpUtils.put("this_time_result_detail_text_size", resultCustomSp);
             }
@@ -129,7 +129,7 @@ public class ThisTimeResultDetailActivity extends BaseActivity implements Common
     }
 
     private void updateZoomControls(int currentSp) {
-        if (currentSp >= 112) {
+        if (currentSp >= ScreenUtils.MAX_SCREEN_DP) {
             zoomControls.setIsZoomInEnabled(false);
             zoomControls.setIsZoomOutEnabled(true);
         } else if (currentSp <= 12) {

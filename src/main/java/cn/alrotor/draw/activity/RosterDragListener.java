@@ -22,7 +22,7 @@ class RosterDragListener implements OnItemDragListener {
         int startColor = Color.parseColor("#FFD9D9D9");
         int endColor = Color.WHITE;
         // ValueAnimator.ofArgb needs API 21
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ValueAnimator va = ValueAnimator.ofArgb(endColor, startColor);
             va.addUpdateListener(new DragStartUpdateListener(this,holder));
             va.setDuration(300);
@@ -42,7 +42,7 @@ class RosterDragListener implements OnItemDragListener {
         int startColor = Color.parseColor("#FFD9D9D9");
         int endColor = Color.WHITE;
         // low API levels don't support the color animation
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ValueAnimator va = ValueAnimator.ofArgb(startColor, endColor);
             va.addUpdateListener(new DragColorUpdateListener(this,holder));
             va.addListener(new DragAnimatorListener(this,va,holder));

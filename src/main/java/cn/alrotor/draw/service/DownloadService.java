@@ -56,7 +56,7 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (null == intent) {
-            return 0;
+            return START_STICKY_COMPATIBILITY;
         }
         if (null == receiver) {
             receiver = new DownloadCompleteReceiver();

@@ -16,7 +16,7 @@ public class SoundPlayer {
     /**
      * 停止音效的下标
      */
-    private static final int STOP_SOUND_INDEX = 100;
+    public static final int STOP_SOUND_INDEX = 100;
 
     private final SoundPool soundPool;
     private final int[] rollSoundIds = new int[3];
