@@ -52,8 +52,6 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             case R.id.mobile_copy:
                 final String mobile = "13800000000";
 
-                // The toast repeats the same value that was copied, so both use this one local
-                // constant.
                 ClipboardUtils.copyText(mobile);
                 ToastUtils.showShortSafe("手机号码(" + mobile + ")已复制到剪贴板，到微信中添加好友");
 

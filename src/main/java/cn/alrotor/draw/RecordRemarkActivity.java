@@ -129,8 +129,7 @@ public class RecordRemarkActivity extends BaseActivity
                 }
             }
             remarkEdit.setText(string);
-            Editable editable = remarkEdit.getText();
-            remarkEdit.setSelection(editable.length());
+            remarkEdit.setSelection(remarkEdit.getText().length());
             ToastUtils.show("文字被截取,因为文字已经超出最大行数!");
         }
     }
@@ -147,7 +146,6 @@ public class RecordRemarkActivity extends BaseActivity
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
     public boolean checkRecordExists(Object object) {

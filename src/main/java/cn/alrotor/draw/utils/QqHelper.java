@@ -12,11 +12,11 @@ import cn.alrotor.app.libcommon.utils.ToastUtils;
  */
 public class QqHelper {
     /**
-     * 客服 QQ 号（占位：首个提交里没有真实号码）
+     * 客服 QQ 号（占位）
      */
     private static final String SERVICE_QQ = "123456789";
     /**
-     * QQ 群的 key（占位：首个提交里没有真实的群 key）
+     * QQ 群的 key（占位）
      */
     private static final String GROUP_KEY = "placeholder_group_key";
 

@@ -13,8 +13,7 @@ class RotationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        float newValue = ((float) valueAnimator.getAnimatedValue()) * 360;
-        loadingView.rotation = newValue;
+        loadingView.rotation = ((float) valueAnimator.getAnimatedValue()) * 360;
         loadingView.invalidate();
     }
 }
