@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
         } else if (requestCode == 777) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
-                // 用户未允许安装，本次更新取消，不再打开设置页
+                // 用户未允许安装，本次更新取消
                 return;
             }
             Intent intent = new Intent(this, DownloadService.class);

@@ -106,20 +106,13 @@ public class AboutThisSoftwareActivity extends BaseActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 777) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                boolean canInstall = getPackageManager().canRequestPackageInstalls();
-                if (!canInstall) {
-                    // 用户未允许安装，本次更新取消，不再打开设置页
-                } else {
-                    Intent intent = new Intent(this, DownloadService.class);
-                    intent.putExtra("apkUrl", apkUrl);
-                    startService(intent);
-                }
-            } else {
-                Intent intent = new Intent(this, DownloadService.class);
-                intent.putExtra("apkUrl", apkUrl);
-                startService(intent);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
+                // 用户未允许安装，本次更新取消
+                return;
             }
+            Intent intent = new Intent(this, DownloadService.class);
+            intent.putExtra("apkUrl", apkUrl);
+            startService(intent);
         }
     }
 
